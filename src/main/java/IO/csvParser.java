@@ -1,0 +1,7 @@
+package IO;
+
+/**
+ * Declares no fields or methods, so an instance carries no state.
+ */
+public class csvParser {
+}

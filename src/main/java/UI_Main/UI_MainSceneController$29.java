@@ -1,0 +1,62 @@
+package UI_Main;
+
+import IO.InputProcessorSingleton;
+import IO.pythonConnectionStatus;
+
+import application.server_controllers;
+
+import com.quarch.qc.logging.QuarchLogger;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.logging.Level;
+
+import javafx.application.Platform;
+
+class UI_MainSceneController$29
+  implements Runnable
+{
+  final UI_MainSceneController controller;
+  
+  UI_MainSceneController$29(UI_MainSceneController controller)
+  {
+    this.controller = controller;
+  }
+  
+  /**
+   * Disables the button, marks the status Connecting, resolves the address, connects, then posts
+   * the result handling to the FX thread.
+   */
+  public void run()
+  {
+    Platform.runLater(new UI_MainSceneController$29$1(this));
+    InputProcessorSingleton.getInstance().setConnStatus(pythonConnectionStatus.Connecting);
+    String ipAddress = "";
+    ipAddress = controller.CB_IPAddress.getEditor().getText() == null ? "" : controller.CB_IPAddress.getEditor().getText();
+    // An empty address field falls back to this host's own address.
+    if ((ipAddress == null) || (ipAddress.isEmpty())) {
+      ipAddress = get_localhost_ip(ipAddress);
+    }
+    QuarchLogger.logMessage(Level.CONFIG, "Attempting connection on ipAddress: " + ipAddress);
+    server_controllers.tls_client_connect(ipAddress);
+    Platform.runLater(new UI_MainSceneController$29$2(this));
+  }
+  
+  private String get_localhost_ip(String moduleAddress)
+  {
+    try
+    {
+      moduleAddress = InetAddress.getLocalHost().toString();
+      int splitIndex = moduleAddress.indexOf("/");
+      
+      moduleAddress = moduleAddress.substring(splitIndex + 1, moduleAddress.length());
+      controller.CB_IPAddress.getEditor().setText(moduleAddress);
+      Platform.runLater(new UI_MainSceneController$29$3(this));
+    }
+    catch (UnknownHostException e)
+    {
+      e.printStackTrace();
+    }
+    return moduleAddress;
+  }
+}

@@ -1,0 +1,33 @@
+package UI_Main;
+
+class UI_MainSceneController$30$1
+  implements Runnable
+{
+  final UI_MainSceneController$30 parent;
+  
+  UI_MainSceneController$30$1(UI_MainSceneController$30 parent)
+  {
+    this.parent = parent;
+  }
+  
+  /**
+   * Sets the status label to PREPARED, then wakes all threads waiting on lock while holding its
+   * monitor.
+   */
+  public void run()
+  {
+    synchronized (UI_MainSceneController.lock)
+    {
+      try
+      {
+        parent.controller.lb_test_status.setText("PREPARED");
+        
+        UI_MainSceneController.lock.notifyAll();
+      }
+      catch (Exception e)
+      {
+        System.out.println(e);
+      }
+    }
+  }
+}

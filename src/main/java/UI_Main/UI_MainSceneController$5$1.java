@@ -1,0 +1,34 @@
+package UI_Main;
+
+import javafx.event.EventHandler;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
+
+class UI_MainSceneController$5$1
+  implements EventHandler<MouseEvent>
+{
+  final UI_MainSceneController$5 parent;
+  
+  UI_MainSceneController$5$1(UI_MainSceneController$5 parent)
+  {
+    this.parent = parent;
+  }
+  
+  public void handle(MouseEvent event)
+  {
+    // A primary-button double-click prepares the tests in INIT and starts them in START. In any
+    // other state it does nothing.
+    if ((event.getButton().equals(MouseButton.PRIMARY)) && (event.getClickCount() == 2)) {
+      if (parent.controller.state == enum_test_start.INIT)
+      {
+        parent.controller.initTests();
+      }
+      else if (parent.controller.state == enum_test_start.START)
+      {
+        enum_test_start modeStart = enum_test_start.START;
+        
+        parent.controller.startTest(modeStart);
+      }
+    }
+  }
+}

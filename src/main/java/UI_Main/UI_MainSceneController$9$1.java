@@ -1,0 +1,28 @@
+package UI_Main;
+
+class UI_MainSceneController$9$1
+  implements Runnable
+{
+  final int seconds;
+  final int minutes;
+  final UI_MainSceneController$9 parent;
+  
+  UI_MainSceneController$9$1(UI_MainSceneController$9 parent, int seconds, int minutes)
+  {
+    this.seconds = seconds;
+    this.minutes = minutes;
+    this.parent = parent;
+  }
+  
+  /**
+   * Pads each part to two digits: 5 minutes and 7 seconds shows "05:07", and 125 minutes keeps all
+   * three digits.
+   */
+  public void run()
+  {
+    String secondsString = Integer.toString(seconds).length() < 2 ? "0" + Integer.toString(seconds) : Integer.toString(seconds);
+    String minutesString = Integer.toString(minutes).length() < 2 ? "0" + Integer.toString(minutes) : Integer.toString(minutes);
+    
+    parent.controller.lb_elapsedTime.setText(minutesString + ":" + secondsString);
+  }
+}

@@ -1,0 +1,28 @@
+package Wrappers;
+
+import java.util.List;
+import java.util.Map;
+
+public class LogTestReturn extends LogObject_Base implements IF_Log {
+
+    public LogTestReturn(){
+        super(LogObject_Type.TESTRETURN);
+    }
+    public static String colorString = "-fx-background-color: #4d4d4d;";
+
+    private static String color = "#33bfe6";
+
+    public LogTestReturn(String _uniqueID,String _timestamp, String _logType, String _text,
+                         List<String> _messageSource, Map<String,String> _logDetails){
+        super(LogObject_Type.TESTRETURN);
+        this.uniqueID = _uniqueID;
+        this.timestamp=_timestamp;
+        this.logObjectType= _logType;
+        this.text = _text;
+        this.messageSource = _messageSource;
+        this.logDetails = _logDetails;
+        this.is_main_point = false;
+        this.is_log_point =false;
+    }
+
+}
