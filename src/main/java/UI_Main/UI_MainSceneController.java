@@ -574,20 +574,7 @@ public class UI_MainSceneController{
 		};
 		Column_TestSelect.setCellFactory(selectBtn);
 		
-		TV_Tests.setRowFactory(new Callback<TableView<customListCellElementTest>, TableRow<customListCellElementTest>>(){
-			
-            @Override
-            public TableRow<customListCellElementTest> call(TableView<customListCellElementTest> tableView) {
-       
-            	final TableRow<customListCellElementTest> row = new TableRow<customListCellElementTest>(){
-            		@Override
-                    public void updateItem(customListCellElementTest rowData, boolean empty) {
-						super.updateItem(rowData, empty);
-					}
-			      };
-		return row;
-               }
-        });
+		TV_Tests.setRowFactory(new UI_MainSceneController$5(this));
 		
 		/* Populate the table with the test names */
 		List<customListCellElementTest> testCells = new ArrayList<customListCellElementTest>();
@@ -1059,15 +1046,7 @@ public class UI_MainSceneController{
 			});
 		
 		/* Handles the list for updating the MDNS list */
-		InputProcessorSingleton.getInstance().mDNSObjects.addListener(new ListChangeListener<ServiceEvent>(){
-			@Override
-			public void onChanged(Change<? extends ServiceEvent> c) {
-				// The dropdown is rebuilt in full once for every sub-change in the discovery list.
-				while(c.next()){
-						add_mdns_cell();
-				}
-			}
-		});
+		InputProcessorSingleton.getInstance().mDNSObjects.addListener(new UI_MainSceneController$17(this));
 		// Adds the local entry once before any discovery results arrive.
 		add_local_host_mdns();
 		// Acts only on true and sets the flag back to false at the end, so each connection status
@@ -1383,18 +1362,7 @@ public class UI_MainSceneController{
 	}
 	
 	private void stop_server() {
-		Thread t = new Thread(new Runnable() {
-			public void run(){
-				try {
-					ClientMain.stop_server();
-					InputProcessorSingleton.getInstance().setConnStatus(pythonConnectionStatus.Disconnected);
-				}catch (IOException e) {
-					QuarchLogger.logMessage(Level.WARNING, e.toString());
-				} catch (InterruptedException e) {
-					QuarchLogger.logMessage(Level.WARNING, e.toString());
-				}
-			}
-		});
+		Thread t = new Thread(new UI_MainSceneController$26(this));
 		t.start();
 	}
 	
@@ -1429,18 +1397,7 @@ public class UI_MainSceneController{
 	 * without an exception.
 	 */
 	private void disconnect(){
-		Thread t = new Thread(new Runnable(){
-			public void run(){
-				try {
-					ClientMain.disconnect();
-					InputProcessorSingleton.getInstance().setConnStatus(pythonConnectionStatus.Disconnected);
-				}catch (IOException e) {
-					QuarchLogger.logMessage(Level.WARNING, e.toString());
-				} catch (InterruptedException e) {
-					QuarchLogger.logMessage(Level.WARNING, e.toString());
-				}
-			}
-		});
+		Thread t = new Thread(new UI_MainSceneController$28(this));
 		t.start();
 	}
 	
@@ -1449,51 +1406,7 @@ public class UI_MainSceneController{
 	private void connectionSetup(){
 		/* Set buttons to display disabled as UI call */
 		set_test_mode(enum_test_start.INIT);
-		Thread t = new Thread(new Runnable(){
-			@SuppressWarnings("unchecked")
-			public void run(){
-				// IP is taken from the editor text, not from the combo value, since the converter
-				// clears the value as text is typed.
-				String ip_item = CB_IPAddress.getEditor().getText().toString();
-				if(ip_item.isEmpty()){
-					/* No IP address to extract */
-					InputProcessorSingleton.getInstance().setConnStatus(pythonConnectionStatus.Disconnected);
-					Platform.runLater(() -> display_alerts.displayAlertMessages("IP address specified incorrectly"));
-				}
-				else{
-					/* Extract useful string (String item should be just the IP) */
-					ip_item = ip_item.replaceAll("/", "");
-					ip_item = ip_item.replaceAll("connect", "");
-					ip_item = ip_item.replaceAll(" ", "");
-					Platform.runLater(new Runnable(){
-						@Override
-						public void run(){
-							lb_connStatusBar.setVisible(true);
-						}
-					});
-					try {
-						ClientMain.connect(ip_item);
-					} catch (Exception ex) {
-						QuarchLogger.logMessage(Level.WARNING, ex.toString());
-						/* Update buttons as disconnected as the server could not be reached */
-						InputProcessorSingleton.getInstance().setConnStatus(pythonConnectionStatus.Disconnected);
-						Platform.runLater(() -> display_alerts.displayAlertMessages("Server cannot be reached"));
-					}
-				}
-				// Leftover log lists are cleared only after a successful connection.
-				if (InputProcessorSingleton.getInstance().getPythonConnStatus() == pythonConnectionStatus.Connected) {
-					LB_ServerName.setText(servernameText + ClientMain.getDeviceName());
-					InputProcessorSingleton.getInstance().clearLists();
-				}
-				// START mode is set whether or not the connection succeeded.
-				Platform.runLater(new Runnable(){
-					@Override
-					public void run(){
-						btn_NewConnection.setDisable(false);
-						set_test_mode(enum_test_start.START);
-					}
-				});
-		}});
+		Thread t = new Thread(new UI_MainSceneController$29(this));
 		t.start();
 	}
 	
@@ -1503,15 +1416,7 @@ public class UI_MainSceneController{
 	 */
 	final void initTests() {
 		startSetup(false);
-		Thread t = new Thread(new Runnable(){
-			@Override
-			public void run(){
-				/* Select doc mode on server */
-				if(AppGlobals.client_handler!=null) {
-					AppGlobals.client_handler.startListenStopClient();
-					ClientRequest.init_tests();
-				}
-			}});
+		Thread t = new Thread(new UI_MainSceneController$30(this));
 		t.start();
 		Thread background_wait = new Thread(new Runnable(){
 			@Override

@@ -37,8 +37,8 @@ class UI_MainSceneTestTimer implements Runnable {
 				Platform.runLater(new Runnable() {
                     @Override
                     public void run() {
-                    	controller.Label_Timer.setText(String.valueOf(String.format("%02d", minutes))+":"+String.format("%02d", seconds));
-						controller.Label_Timer.setTextFill(AppColours.quarchBlack);						
+                    	controller.lb_elapsedTime.setText(String.valueOf(String.format("%02d", minutes))+":"+String.format("%02d", seconds));
+						controller.lb_elapsedTime.setTextFill(AppColours.quarchBlack);						
                     }
                 });
 			}

@@ -1,0 +1,6 @@
+package qcsserver;
+
+public class TestServer {
+    public static void main(String[] args) {
+    }
+}
