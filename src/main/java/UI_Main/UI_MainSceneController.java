@@ -1226,7 +1226,7 @@ public class UI_MainSceneController{
 			if(InputProcessorSingleton.getInstance().settingsScene == null){
 				InputProcessorSingleton.getInstance().settingsScene = new UI_SettingsScene();
 			}
-			InputProcessorSingleton.getInstance().settingsScene.showModal("support");
+			InputProcessorSingleton.getInstance().settingsScene.showModal("licensing");
 		});
 		
 		mi_settings.setOnAction((ActionEvent evt) -> {
@@ -1544,7 +1544,7 @@ public class UI_MainSceneController{
 					set_test_mode(enum_test_start.RUNNING);
 					swapTabs("ResultsTab");
 					set_test_mode(enum_test_start.RUNNING);
-					ClientRequest.start_test();
+					if(modeStart == enum_test_start.DOCUMENT) ClientRequest.document_mode(); else ClientRequest.start_test();
 				}
 				else{
 					set_test_mode(enum_test_start.INIT);

@@ -37,6 +37,10 @@ public class DriveTestSuite_Main extends Application implements QuarchLoggerInte
 	private static License license;
 	private static boolean licenseOk = true;
 	private static Thread mDNSListenerThread;
+	/**
+	 * Counted down when the main window closes, which lets main run its own shutdown.
+	 */
+	private static final CountDownLatch latch = new CountDownLatch(1);
 
 
 	public static void main(String[] args) throws Exception {
@@ -82,7 +86,6 @@ public class DriveTestSuite_Main extends Application implements QuarchLoggerInte
 		QuarchLogger.logMessage(Level.INFO, "Args input = " + Arrays.toString(args));
 
 		//run JAVA FX on its own thread
-		CountDownLatch latch = new CountDownLatch(1);
 
 		Platform.runLater(() -> {
 			Thread javafxThread = new Thread(() -> Application.launch(args));
@@ -194,6 +197,7 @@ public class DriveTestSuite_Main extends Application implements QuarchLoggerInte
 		try {
 			new UI_MainScene(primaryStage);
 			AppGlobals.uiStage = primaryStage;
+			primaryStage.setOnHidden(event -> latch.countDown());
 
 			//not ok
 			if(licenseOk == false){
