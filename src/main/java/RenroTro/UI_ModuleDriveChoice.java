@@ -94,7 +94,7 @@ public class UI_ModuleDriveChoice extends Window {
             e1.printStackTrace();
             QuarchLogger.logMessage(Level.WARNING, "Failed to start the selection screen");
         }
-        if(arguments.getModuleName() != "")
+        if(arguments.getModuleName() != "" || arguments.getDrivePath() != "")
             ((UI_ModuleDriveChoiceController)fxmlLoader.getController()).handleArgs();
 
     }
