@@ -1188,7 +1188,7 @@ public class UI_TestCompareController {
 			for (LogResultStatistic log:entry.getValue()) {
 				XYChart.Series<String, Number> series = new XYChart.Series<String, Number>();
 				series.setName(log.log_sub_group + " - " + log.getText());
-				series.getData().add(new XYChart.Data(drive_1_name, log.value));
+				series.getData().add(new XYChart.Data(drive_1_name, Double.valueOf(log.value)));
 				barChart.getData().add(series);
 			}
 
@@ -1197,7 +1197,7 @@ public class UI_TestCompareController {
 			for (LogResultStatistic log:chart_map2.get(entry.getKey())) {
 				XYChart.Series<String, Number> series2 = new XYChart.Series<String, Number>();
 				series2.setName(log.log_sub_group + " " + log.getText());
-				series2.getData().add(new XYChart.Data(drive_2_name, log.value));
+				series2.getData().add(new XYChart.Data(drive_2_name, Double.valueOf(log.value)));
 				barChart.getData().add(series2);
 			}
 
