@@ -6,8 +6,8 @@
  */
 package qcsserver;
 
-import java.time.LocalDateTime;
-import java.time.temporal.ChronoUnit;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -25,6 +25,7 @@ final class TestRun {
         }
     }
 
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm:ss.SSS");
     private static final Pattern REF = Pattern.compile("\\$\\{([A-Za-z_][A-Za-z0-9_]*)\\}");
 
     private final Session session;
@@ -72,7 +73,12 @@ final class TestRun {
         }
         points = body.points(document);
         try {
-            if (!document) send(Xml.function("start_timeout", ""));
+            if (!document) {
+                // The poll first: the client starts its watchdog at start_timeout before it notes
+                // the time of this news, and a new run has set that time to 0.
+                poll("drive_state");
+                send(Xml.function("start_timeout", ""));
+            }
             send(status("num_of_test_points", "" + points));
             for (TestBody.Line line : body.lines) perform(line);
             send(status("completionValue", "1.0"));
@@ -245,8 +251,11 @@ final class TestRun {
 
     private void poll(String type) throws Session.Closed, Stop {
         Element r = session.exchange(Xml.request("poll", new Xml().open("poll").el("poll_type", type).close("poll").toString()));
-        if (!finishing && Xml.text(r, "request_stop").equals("true"))
+        // A poll the client knows is answered as complete (a stop in it is the user's); an
+        // unknown one gets a bare request_stop.
+        if (!finishing && Xml.text(r, "request_stop").equals("true") && !Xml.text(r, "function_complete").equals("true"))
             throw new Stop("The client did not accept the poll '" + type + "':the test stops at check point " + mainId);
+        if (!finishing && Xml.text(r, "request_stop").equals("true")) throw stopped();
     }
 
     private void log(String type, String text, Map<String, String> details) throws Session.Closed, Stop {
@@ -256,7 +265,7 @@ final class TestRun {
     private String logXml(String type, String text, Map<String, String> details, String result) {
         boolean main = type.equals("testDescription");
         return new Xml().open("log_object").el("uniqueID", main ? mainId : mainId + "." + (++item))
-                .el("timestamp", LocalDateTime.now().truncatedTo(ChronoUnit.MILLIS).toString()).el("logType", type)
+                .el("timestamp", LocalTime.now().format(TIME)).el("logType", type)
                 .el("text", text).el("messageSource", TestServer.setting("name")).map("logDetails", details)
                 .el("test_result", result).el("group", group).el("sub_group", subGroup)
                 .el("check_point_id", result.isEmpty() ? "" : mainId).el("category", "")
@@ -284,8 +293,11 @@ final class TestRun {
 
     private Element send(String request) throws Session.Closed, Stop {
         Element r = session.exchange(request);
-        if (!finishing && Xml.text(r, "request_stop").equals("true"))
-            throw new Stop("Stopped by the user at check point " + mainId + ":" + done + " of " + points + " test points were done");
+        if (!finishing && Xml.text(r, "request_stop").equals("true")) throw stopped();
         return r;
+    }
+
+    private Stop stopped() {
+        return new Stop("Stopped by the user at check point " + mainId + ":" + done + " of " + points + " test points were done");
     }
 }
