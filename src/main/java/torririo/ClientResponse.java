@@ -447,8 +447,9 @@ public class ClientResponse {
 			}
 			case "start_timeout":{
 				
-				// If this call creates recieveResponseTimeout, the block below also runs in the
-				// same request, resetting the timeout and the last update time.
+				// The last update time is set before any timeout thread starts, so a new thread
+				// does not see the 0 that resetTestVariables left and time out at once.
+				InputProcessorSingleton.getInstance().lastPythonUpdateTime = System.currentTimeMillis();
 				if(AppGlobals.recieveResponseTimeout == null) {
 					InputProcessorSingleton.getInstance().startPythonTimeoutThread(); //Only started once
 				}
