@@ -121,7 +121,7 @@ public final class TestServer {
     /** A module at an address the user typed in the choice window (its rescan). */
     static synchronized void addModule(String address) {
         if (address.isEmpty() || find(false, "TCP:" + address) != null) return;
-        modules.add(Device.module("TCP | " + address + " |  | disabled | "));
+        modules.add(Device.module("TCP | " + address + " |  | 5V | "));
         log("module added at " + address);
     }
 
