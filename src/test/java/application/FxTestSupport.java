@@ -1,13 +1,17 @@
 package application;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javafx.application.Platform;
+import javafx.scene.Node;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.DialogPane;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
@@ -72,6 +76,49 @@ public class FxTestSupport {
 			((javafx.scene.control.Button) pane.lookupButton(button)).fire();
 			return text;
 		});
+	}
+
+	/**
+	 * Waits for an alert, presses its button with that text and returns the alert's text.
+	 */
+	public static String answerDialog(String buttonText) throws Exception {
+		waitFor("an alert", () -> shownDialog() != null);
+		return onFx(() -> {
+			DialogPane pane = shownDialog();
+			String text = pane.getHeaderText() + "\n" + pane.getContentText();
+			for (ButtonType type : pane.getButtonTypes()) {
+				if (type.getText().equals(buttonText)) {
+					((javafx.scene.control.Button) pane.lookupButton(type)).fire();
+				}
+			}
+			return text;
+		});
+	}
+
+	/**
+	 * Clicks a node with the primary button, clickCount times, as the program's mouse handlers
+	 * expect.
+	 */
+	public static void click(Node node, int clickCount) throws Exception {
+		onFx(() -> {
+			for (javafx.event.EventType<MouseEvent> type : List.of(MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED)) {
+				node.fireEvent(new MouseEvent(type, 1, 1, 1, 1, MouseButton.PRIMARY, clickCount,
+						false, false, false, false, true, false, false, true, false, false, null));
+			}
+			return null;
+		});
+	}
+
+	/**
+	 * The first showing window with that title, or null.
+	 */
+	public static Stage window(String title) {
+		for (Window window : Window.getWindows()) {
+			if (window.isShowing() && window instanceof Stage && title.equals(((Stage) window).getTitle())) {
+				return (Stage) window;
+			}
+		}
+		return null;
 	}
 
 	public static Stage newStage() throws Exception {

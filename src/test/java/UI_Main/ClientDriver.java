@@ -1,0 +1,149 @@
+package UI_Main;
+
+import IO.InputProcessorSingleton;
+import IO.pythonConnectionStatus;
+
+import Properties.AppGlobals;
+import Properties.IconsFX;
+
+import UI_Settings.customTestSelectionWrapper;
+
+import application.FxTestSupport;
+import application.test_controller;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.util.List;
+
+import javafx.scene.control.TableView;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
+import javafx.stage.Stage;
+
+/**
+ * Drives the main window the way a user does, against the stand-in server started in this JVM.
+ */
+public class ClientDriver {
+
+	public final Stage stage;
+	public final UI_MainSceneController controller;
+
+	private ClientDriver(Stage stage, UI_MainSceneController controller) {
+		this.stage = stage;
+		this.controller = controller;
+	}
+
+	/**
+	 * Starts the stand-in server with these options, and without mDNS unless they say "--mdns
+	 * true", and waits until it listens.
+	 */
+	public static void startServer(String... options) throws Exception {
+		String[] serverArgs = new String[options.length + 1];
+		serverArgs[0] = "--no-mdns";
+		System.arraycopy(options, 0, serverArgs, 1, options.length);
+		Thread server = new Thread(() -> {
+			try {
+				qcsserver.TestServer.main(serverArgs);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}, "stand-in server");
+		server.setDaemon(true);
+		server.start();
+		FxTestSupport.waitFor("the stand-in server", () -> {
+			try (Socket probe = new Socket("127.0.0.1", 9742)) {
+				return true;
+			} catch (IOException e) {
+				return false;
+			}
+		});
+	}
+
+	/**
+	 * Opens the main window on the tests in content/, as the program's start does after the
+	 * licence check.
+	 */
+	public static ClientDriver open() throws Exception {
+		FxTestSupport.startFx();
+		AppGlobals.applicationIcons = new IconsFX().getAppIcons();
+		new test_controller().add_test_to_list(null);
+		InputProcessorSingleton.getInstance().resetTestVariables();
+		Stage stage = FxTestSupport.newStage();
+		UI_MainScene scene = FxTestSupport.onFx(() -> new UI_MainScene(stage));
+		AppGlobals.uiStage = stage;
+		return new ClientDriver(stage, scene.fxmlLoader.getController());
+	}
+
+	/**
+	 * Types the address and presses Enter, then waits for the connection attempt to end.
+	 */
+	public void connect(String address) throws Exception {
+		FxTestSupport.onFx(() -> {
+			controller.CB_IPAddress.getEditor().setText(address);
+			controller.CB_IPAddress.fireEvent(new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false));
+			return null;
+		});
+		FxTestSupport.waitFor("the connection attempt", () -> InputProcessorSingleton.getInstance().getPythonConnStatus() != pythonConnectionStatus.Connecting
+				&& InputProcessorSingleton.getInstance().getPythonConnStatus() != pythonConnectionStatus.Connection_Required || FxTestSupport.shownDialog() != null);
+	}
+
+	public void selectTest(String name) throws Exception {
+		FxTestSupport.onFx(() -> {
+			controller.TV_Tests.getSelectionModel().select(controller.TV_Tests.getItems().stream()
+					.filter(test -> test.getName().equals(name)).findFirst().get());
+			return null;
+		});
+	}
+
+	/**
+	 * Presses Init and waits for the server's choice window.
+	 */
+	public Stage init() throws Exception {
+		FxTestSupport.click(controller.stage.getScene().lookup("#btn_init_mode"), 1);
+		FxTestSupport.waitFor("the choice window", () -> choiceWindow() != null);
+		return FxTestSupport.onFx(ClientDriver::choiceWindow);
+	}
+
+	public static Stage choiceWindow() {
+		Stage window = FxTestSupport.window("Drive Selection");
+		return window != null ? window : FxTestSupport.window("Module Selection");
+	}
+
+	/**
+	 * The rows the choice window lists, as drive path or QTL number and address.
+	 */
+	@SuppressWarnings("unchecked")
+	public static List<customTestSelectionWrapper> choices(Stage window) throws Exception {
+		return FxTestSupport.onFx(() -> List.copyOf(((TableView<customTestSelectionWrapper>) window.getScene().lookup("#Table_Modules")).getItems()));
+	}
+
+	/**
+	 * Picks the row whose drive path, QTL number or address contains the text, with Select.
+	 */
+	public void choose(Stage window, String text) throws Exception {
+		for (customTestSelectionWrapper row : choices(window)) {
+			if ((row.getSelectionItemDetails().getDrive_Path() + row.getSelectionItemDetails().getQtlNum() + row.getSelectionItemDetails().getIpAddress()).contains(text)) {
+				FxTestSupport.onFx(() -> {
+					row.setOn(true);
+					return null;
+				});
+				break;
+			}
+		}
+		FxTestSupport.click(window.getScene().lookup("#btn_select"), 1);
+		FxTestSupport.waitFor("the prepared test", () -> controller.lb_test_status.getText().equals("PREPARED") && controller.stage.getScene().lookup("#btn_StartTests").isVisible());
+	}
+
+	/**
+	 * Presses Start and waits for the run's end state.
+	 */
+	public String start() throws Exception {
+		FxTestSupport.click(controller.stage.getScene().lookup("#btn_StartTests"), 1);
+		return waitForEnd();
+	}
+
+	public String waitForEnd() throws Exception {
+		FxTestSupport.waitFor("the end of the run", () -> List.of("PASSED", "FAIL", "STOPPED").contains(controller.lb_test_status.getText()));
+		return FxTestSupport.onFx(controller.lb_test_status::getText);
+	}
+}
