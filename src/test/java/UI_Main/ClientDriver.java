@@ -15,6 +15,9 @@ import java.io.IOException;
 import java.net.Socket;
 import java.util.List;
 
+import javafx.scene.Node;
+import javafx.scene.control.MenuBar;
+import javafx.scene.control.MenuItem;
 import javafx.scene.control.TableView;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
@@ -99,7 +102,7 @@ public class ClientDriver {
 	 * Presses Init and waits for the server's choice window.
 	 */
 	public Stage init() throws Exception {
-		FxTestSupport.click(controller.stage.getScene().lookup("#btn_init_mode"), 1);
+		FxTestSupport.click(node("#btn_init_mode"), 1);
 		FxTestSupport.waitFor("the choice window", () -> choiceWindow() != null);
 		return FxTestSupport.onFx(ClientDriver::choiceWindow);
 	}
@@ -131,15 +134,42 @@ public class ClientDriver {
 			}
 		}
 		FxTestSupport.click(window.getScene().lookup("#btn_select"), 1);
-		FxTestSupport.waitFor("the prepared test", () -> controller.lb_test_status.getText().equals("PREPARED") && controller.stage.getScene().lookup("#btn_StartTests").isVisible());
+		FxTestSupport.waitFor("the prepared test", () -> controller.lb_test_status.getText().equals("PREPARED") && node("#btn_StartTests").isVisible());
 	}
 
 	/**
 	 * Presses Start and waits for the run's end state.
 	 */
 	public String start() throws Exception {
-		FxTestSupport.click(controller.stage.getScene().lookup("#btn_StartTests"), 1);
+		FxTestSupport.click(node("#btn_StartTests"), 1);
+		// the label still shows the last run's end until this run sets it to Running
+		FxTestSupport.waitFor("the run to start", () -> controller.lb_test_status.getText().equals("Running"));
 		return waitForEnd();
+	}
+
+	/**
+	 * Selects the test, presses Init and picks the module or drive whose row holds the text.
+	 */
+	public void prepare(String test, String choice) throws Exception {
+		selectTest(test);
+		choose(init(), choice);
+	}
+
+	/**
+	 * A node of the main window. (The controller's own stage field is replaced by the window of
+	 * some of its alerts, e.g. Stop's.)
+	 */
+	public Node node(String selector) {
+		return stage.getScene().lookup(selector);
+	}
+
+	/**
+	 * A menu item of the main window's menu bar, by its fx:id.
+	 */
+	public MenuItem menuItem(String id) throws Exception {
+		return FxTestSupport.onFx(() -> stage.getScene().getRoot().lookupAll(".menu-bar").stream()
+				.flatMap(bar -> ((MenuBar) bar).getMenus().stream()).flatMap(menu -> menu.getItems().stream())
+				.filter(item -> id.equals(item.getId())).findFirst().orElseThrow());
 	}
 
 	public String waitForEnd() throws Exception {

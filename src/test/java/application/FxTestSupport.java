@@ -101,12 +101,25 @@ public class FxTestSupport {
 	 */
 	public static void click(Node node, int clickCount) throws Exception {
 		onFx(() -> {
-			for (javafx.event.EventType<MouseEvent> type : List.of(MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED)) {
-				node.fireEvent(new MouseEvent(type, 1, 1, 1, 1, MouseButton.PRIMARY, clickCount,
-						false, false, false, false, true, false, false, true, false, false, null));
-			}
+			fireClick(node, clickCount);
 			return null;
 		});
+	}
+
+	/**
+	 * Clicks a node once without waiting for its handler: for handlers that wait on an alert of
+	 * their own (answer it with answerDialog).
+	 */
+	public static void clickLater(Node node) {
+		startFx();
+		Platform.runLater(() -> fireClick(node, 1));
+	}
+
+	private static void fireClick(Node node, int clickCount) {
+		for (javafx.event.EventType<MouseEvent> type : List.of(MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED)) {
+			node.fireEvent(new MouseEvent(type, 1, 1, 1, 1, MouseButton.PRIMARY, clickCount,
+					false, false, false, false, true, false, false, true, false, false, null));
+		}
 	}
 
 	/**
