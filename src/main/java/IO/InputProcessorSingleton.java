@@ -588,12 +588,12 @@ public class InputProcessorSingleton {
                 int period = 1000;  // repeat every sec.
                 Timer timer = new Timer();
 
-                int interval = countdown_time;
-
                 timer.scheduleAtFixedRate(new TimerTask() {
+                    int interval = countdown_time;
+
                     public void run() {
-                        InputProcessorSingleton.setInterval(interval,timer);
-                        int set_completion = (countdown_time - interval)/countdown_time;
+                        interval = InputProcessorSingleton.setInterval(interval,timer);
+                        double set_completion = (double)(countdown_time - interval)/countdown_time;
 
                         InputProcessorSingleton.getInstance().timed_process_progress.set(set_completion);
 

@@ -50,7 +50,12 @@ class RunTest {
 	@Test
 	void aPassingRunCountsItsChecksAndWritesTheResultFolder() throws Exception {
 		client.prepare("Power vs performance", "/dev/nvme0n1");
+		List<Number> countdown = new java.util.concurrent.CopyOnWriteArrayList<>();
+		InputProcessorSingleton.getInstance().timed_process_progress.addListener((value, old, progress) -> countdown.add(progress));
 		assertEquals("PASSED", client.start());
+		// each wait of the body runs the countdown bar from its start to full
+		FxTestSupport.waitFor("the countdown to end", () -> countdown.contains(1.0));
+		assertEquals(0.5, countdown.get(0));
 
 		assertEquals(List.of(4, 0, 0, 0), counts());
 		assertEquals(List.of("004", "000", "000", "000"), FxTestSupport.onFx(() -> List.of(client.controller.lb_passPoints.getText(),
