@@ -1,0 +1,89 @@
+package report_generation;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import Wrappers.LogResultStatistic;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.UnaryOperator;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import testComparison.test_compare_pre_checks;
+import testComparison.test_object;
+
+class ResultFolderLoadTest {
+
+	static final Path FIXTURE = Path.of("src/test/resources/Power vs performance_free_standard");
+
+	@Test
+	void mainLoadsTheFixturesIndexVariablesResultsAndStatistics() throws Exception {
+		gen_report_from_result_dir.main(new String[0]);
+		test_object run = gen_report_from_result_dir.test1;
+
+		assertEquals(": Power vs performance", run.getIndexFileData().get("Name"));
+		assertEquals(": 1.0", run.getIndexFileData().get("Test version"));
+		assertEquals(":  /dev/nvme0n1", run.getIndexFileData().get("Drive path"));
+		assertEquals("12", run.getVariableFileData().get("max_load_w"));
+		assertEquals("128", run.getVariableFileData().get("block_kib"));
+		assertEquals(List.of("2.2 Idle/ true", "3.1.4 Workloads/Sequential read true", "3.1.5 Workloads/Sequential read true",
+				"3.2.4 Workloads/Sequential write true"), run.getLogResults().stream()
+				.map(r -> r.getUniqueID() + " " + r.getLog_group() + "/" + r.getLog_sub_group() + " " + r.getTest_result())
+				.collect(Collectors.toList()));
+		assertEquals(9, run.getLogStatistics().size());
+		LogResultStatistic idle = run.getLogStatistics().stream().filter(s -> s.getText().equals("Idle power")).findFirst().get();
+		assertEquals("1.8 W Idle", idle.value + " " + idle.units + " " + idle.getLog_group());
+		assertEquals(13, run.getLogObjects().size());
+	}
+
+	@Test
+	void preChecksPassTwoRunsOfOneTestAndNameTheFirstDifference(@TempDir Path dir) throws Exception {
+		test_object run = new test_object(FIXTURE.toFile());
+
+		test_compare_pre_checks same = new test_compare_pre_checks(run, copy(dir, "same", "index.xml", text -> text));
+		assertEquals("true ", same.getIsValid() + " " + same.getFail_reason());
+		assertEquals("Cannot compare different QCS tests.", reason(run, copy(dir, "name", "index.xml",
+				text -> text.replace(": Power vs performance", ": Link stability"))));
+		assertEquals("Cannot compare tests of different versions.", reason(run, copy(dir, "version", "index.xml",
+				text -> text.replace("\"Test version\":\": 1.0\"", "\"Test version\":\": 1.1\""))));
+		assertEquals("Selected tests have different results.", reason(run, copy(dir, "results", "Logs/logs.xml",
+				text -> Arrays.stream(text.split("\n\n")).filter(block -> !block.contains("<uniqueID>3.2.4</uniqueID>"))
+						.collect(Collectors.joining("\n\n")))));
+		assertEquals("Selected tests have different custom variables or values.", reason(run, copy(dir, "variables", "variables.xml",
+				text -> text.replace("\"max_load_w\":\"12\"", "\"max_load_w\":\"9\""))));
+	}
+
+	private static String reason(test_object run, test_object other) {
+		test_compare_pre_checks checks = new test_compare_pre_checks(run, other);
+		assertFalse(checks.getIsValid());
+		return checks.getFail_reason();
+	}
+
+	/**
+	 * Loads a copy of the fixture in which one file is changed.
+	 */
+	private static test_object copy(Path dir, String name, String file, UnaryOperator<String> change) throws IOException {
+		Path copy = dir.resolve(name);
+		try (Stream<Path> files = Files.walk(FIXTURE)) {
+			for (Path from : files.collect(Collectors.toList())) {
+				Path to = copy.resolve(FIXTURE.relativize(from).toString());
+				if (Files.isDirectory(from)) {
+					Files.createDirectories(to);
+				} else {
+					Files.copy(from, to);
+				}
+			}
+		}
+		Path changed = copy.resolve(file);
+		Files.writeString(changed, change.apply(Files.readString(changed)));
+		return new test_object(copy.toFile());
+	}
+}
