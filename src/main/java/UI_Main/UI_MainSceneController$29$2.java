@@ -74,10 +74,11 @@ class UI_MainSceneController$29$2
     {
       InputProcessorSingleton.getInstance().setConnStatus(pythonConnectionStatus.Connected);
     }
-    // Wakes a single thread waiting on lock; notify needs the monitor held.
+    // Wakes every thread waiting on lock, since each start-up stage waits for its own
+    // condition; notifyAll needs the monitor held.
     synchronized (UI_MainSceneController.lock)
     {
-      UI_MainSceneController.lock.notify();
+      UI_MainSceneController.lock.notifyAll();
     }
   }
 }

@@ -1558,7 +1558,8 @@ public class UI_MainSceneController{
 	}
 	
 	/**
-	 * Waits for the status label to read exactly "PREPARED" before starting the test.
+	 * Waits for the status label to read exactly "PREPARED" and for the server to end the init
+	 * (finished_test clears test_running without notifying lock) before starting the test.
 	 */
 	public void startTestOnStartup(enum_test_start modeStart) {
 		Thread t = new Thread(new Runnable(){
@@ -1566,8 +1567,8 @@ public class UI_MainSceneController{
 			public void run(){
 				synchronized(lock) {
 					try {
-						while(!lb_test_status.getText().equals("PREPARED")) {
-							lock.wait();
+						while(!lb_test_status.getText().equals("PREPARED") || AppGlobals.test_running.get()) {
+							lock.wait(250);
 						}
 						startTest(modeStart);
 					}

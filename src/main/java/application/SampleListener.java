@@ -24,15 +24,14 @@ class SampleListener implements ServiceListener {
     }
 
     public void serviceResolved(ServiceEvent event) {
-        // The name match is case-insensitive because of toLowerCase.
-        if(event.getName().toLowerCase().contains("quarchcs")){
+        // The name match is case-insensitive because of toLowerCase. A resolution whose text has
+        // not arrived yet carries no server name, and is skipped until the next one.
+        if(event.getName().toLowerCase().contains("quarchcs") && event.getInfo().getNiceTextString().contains("server-name=")){
             // drop any stored entry advertising the same server name before adding the new one
             for(int index =0 ; index<InputProcessorSingleton.getInstance().mDNSObjects.size();index++){
 
                 String storedServerName = InputProcessorSingleton.getInstance().mDNSObjects.get(index).getInfo().getNiceTextString();
                 int SplitIndex = storedServerName.indexOf("server-name=");
-                // If "server-name=" is absent, indexOf returns -1 and the substring starts at
-                // index 11 (-1 + 12).
                 storedServerName = storedServerName.substring(SplitIndex+"server-name=".length(),storedServerName.length());
 
                 String newServerName = event.getInfo().getNiceTextString();

@@ -13,7 +13,6 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import org.json.simple.JSONObject;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -21,10 +20,6 @@ import test_output.TopLevelFileIO;
 
 class CommandLineTest {
 
-	// Passes with the fix for the start stage starting before the init has its choice
-	// (UI_MainSceneController.startTestOnStartup: PREPARED is set as soon as init_test is sent, so
-	// the run starts and clears the choice list before the server's choice window is built).
-	@Disabled("the unattended run waits for ever: the start stage does not wait for the end of the init")
 	@Test
 	void serverIpAndTestRunTheTestUnattendedWriteItsReportAndExit(@TempDir Path home) throws Exception {
 		ClientDriver.startServer();
