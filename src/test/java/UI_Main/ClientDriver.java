@@ -8,10 +8,11 @@ import Properties.IconsFX;
 
 import UI_Settings.customTestSelectionWrapper;
 
+import application.DriveTestSuite_Main;
 import application.FxTestSupport;
-import application.test_controller;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.net.Socket;
 import java.util.List;
 
@@ -69,7 +70,10 @@ public class ClientDriver {
 	public static ClientDriver open() throws Exception {
 		FxTestSupport.startFx();
 		AppGlobals.applicationIcons = new IconsFX().getAppIcons();
-		new test_controller().add_test_to_list(null);
+		// the program start's licence check, which also lists the tests in content/
+		Method licences = DriveTestSuite_Main.class.getDeclaredMethod("get_licenses");
+		licences.setAccessible(true);
+		licences.invoke(null);
 		InputProcessorSingleton.getInstance().resetTestVariables();
 		Stage stage = FxTestSupport.newStage();
 		UI_MainScene scene = FxTestSupport.onFx(() -> new UI_MainScene(stage));
