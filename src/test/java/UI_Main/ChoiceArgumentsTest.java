@@ -36,13 +36,15 @@ class ChoiceArgumentsTest {
 	 */
 	private static String prepareAndRun(ClientDriver client, String test) throws Exception {
 		client.selectTest(test);
-		FxTestSupport.click(client.controller.stage.getScene().lookup("#btn_init_mode"), 1);
+		FxTestSupport.click(FxTestSupport.lookup(client.controller.stage.getScene(), "#btn_init_mode"), 1);
 		FxTestSupport.waitFor("the answered choice", () -> client.controller.lb_test_status.getText().equals("PREPARED")
 				&& !AppGlobals.test_running.get());
 		return client.start();
 	}
 
 	private static JSONObject index() throws Exception {
+		// written on the server's report request, which follows the end of the run
+		FxTestSupport.waitFor("the index file", () -> ResultFolderStructure.get_index_file().length() > 0);
 		return TopLevelFileIO.readIndexFileToJsonObj(ResultFolderStructure.get_index_file().getPath());
 	}
 }

@@ -121,7 +121,7 @@ public class ClientDriver {
 	 */
 	@SuppressWarnings("unchecked")
 	public static List<customTestSelectionWrapper> choices(Stage window) throws Exception {
-		return FxTestSupport.onFx(() -> List.copyOf(((TableView<customTestSelectionWrapper>) window.getScene().lookup("#Table_Modules")).getItems()));
+		return FxTestSupport.onFx(() -> List.copyOf(((TableView<customTestSelectionWrapper>) FxTestSupport.lookup(window.getScene(), "#Table_Modules")).getItems()));
 	}
 
 	/**
@@ -137,8 +137,8 @@ public class ClientDriver {
 				break;
 			}
 		}
-		FxTestSupport.click(window.getScene().lookup("#btn_select"), 1);
-		FxTestSupport.waitFor("the prepared test", () -> controller.lb_test_status.getText().equals("PREPARED") && node("#btn_StartTests").isVisible());
+		FxTestSupport.click(FxTestSupport.lookup(window.getScene(), "#btn_select"), 1);
+		FxTestSupport.waitFor("the prepared test", () -> controller.lb_test_status.getText().equals("PREPARED") && stage.getScene().lookup("#btn_StartTests").isVisible());
 	}
 
 	/**
@@ -163,8 +163,8 @@ public class ClientDriver {
 	 * A node of the main window. (The controller's own stage field is replaced by the window of
 	 * some of its alerts, e.g. Stop's.)
 	 */
-	public Node node(String selector) {
-		return stage.getScene().lookup(selector);
+	public Node node(String selector) throws Exception {
+		return FxTestSupport.lookup(stage.getScene(), selector);
 	}
 
 	/**

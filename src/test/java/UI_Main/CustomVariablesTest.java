@@ -36,7 +36,7 @@ class CustomVariablesTest {
 		assertEquals(Map.of("MAX_LOAD_W:", "12", "BLOCK_KIB:", "128", "OPERATOR:", "bench 1", "WRITE_CACHE:", "true", "WORKLOAD_PROFILE:", ""),
 				shown(editor));
 		FxTestSupport.onFx(() -> {
-			TextField maxLoad = (TextField) row(editor, "MAX_LOAD_W:").lookup("#TF1");
+			TextField maxLoad = (TextField) FxTestSupport.lookup(row(editor, "MAX_LOAD_W:"), "#TF1");
 			maxLoad.selectAll();
 			maxLoad.replaceSelection("9");
 			return null;
@@ -57,7 +57,7 @@ class CustomVariablesTest {
 
 		Stage again = openEditor(client);
 		assertEquals("9", shown(again).get("MAX_LOAD_W:"));
-		FxTestSupport.click(again.getScene().lookup("#btn_defaultCVals"), 1);
+		FxTestSupport.click(FxTestSupport.lookup(again.getScene(), "#btn_defaultCVals"), 1);
 		assertEquals("12", shown(again).get("MAX_LOAD_W:"));
 		save(client, again);
 		assertEquals("PASSED", client.start());
@@ -78,8 +78,8 @@ class CustomVariablesTest {
 	 * Presses Save and waits until the server has taken the values and the controls are back.
 	 */
 	private static void save(ClientDriver client, Stage editor) throws Exception {
-		FxTestSupport.click(editor.getScene().lookup("#btn_saveCustom"), 1);
-		FxTestSupport.waitFor("the saved values", () -> !editor.isShowing() && client.node("#btn_StartTests").isVisible());
+		FxTestSupport.click(FxTestSupport.lookup(editor.getScene(), "#btn_saveCustom"), 1);
+		FxTestSupport.waitFor("the saved values", () -> !editor.isShowing() && client.stage.getScene().lookup("#btn_StartTests").isVisible());
 	}
 
 	/**
@@ -89,10 +89,10 @@ class CustomVariablesTest {
 		return FxTestSupport.onFx(() -> {
 			Map<String, String> values = new LinkedHashMap<>();
 			for (Node row : editor.getScene().getRoot().lookupAll("#HBOX_cvar")) {
-				Node field = row.lookup("#TF1"), choice = row.lookup("#cb_customChoice"), file = row.lookup("#file_field");
+				Node field = FxTestSupport.lookup(row, "#TF1"), choice = FxTestSupport.lookup(row, "#cb_customChoice"), file = FxTestSupport.lookup(row, "#file_field");
 				String value = field.isVisible() ? ((TextField) field).getText()
 						: choice.isVisible() ? (String) ((ComboBox<?>) choice).getValue() : ((TextField) file).getText();
-				values.put(((Label) row.lookup("#LB_item1")).getText(), value);
+				values.put(((Label) FxTestSupport.lookup(row, "#LB_item1")).getText(), value);
 			}
 			return values;
 		});

@@ -138,7 +138,7 @@ class RunTest {
 		// the body's last line, then the end
 		FxTestSupport.waitFor("the end of document mode", () -> List.copyOf(InputProcessorSingleton.getInstance().LogObjects).stream()
 				.anyMatch(line -> line.getText().equals("Report chart: Power (W) against Workload"))
-				&& !AppGlobals.test_running.get() && client.node("#btn_StartTests").isVisible());
+				&& !AppGlobals.test_running.get() && client.stage.getScene().lookup("#btn_StartTests").isVisible());
 
 		List<LogObject_Base> lines = List.copyOf(InputProcessorSingleton.getInstance().LogObjects);
 		assertEquals(List.of(), lines.stream().filter(line -> !line.get_is_main_point() && line.getEnumType() != LogObject_Type.COMMENT)

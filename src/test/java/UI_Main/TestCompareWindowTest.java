@@ -35,7 +35,7 @@ class TestCompareWindowTest {
 	@Test
 	void comparingTwoRunsShowsTheOverviewDoughnutsAndBarChartsAndADifferentTestItsReason() throws Exception {
 		ClientDriver client = ClientDriver.open();
-		MenuItem compareItem = ((MenuBar) client.stage.getScene().lookup(".menu-bar")).getMenus().stream()
+		MenuItem compareItem = ((MenuBar) FxTestSupport.lookup(client.stage.getScene(), ".menu-bar")).getMenus().stream()
 				.flatMap(menu -> menu.getItems().stream()).filter(item -> "MI_LoadTest".equals(item.getId())).findFirst().get();
 		Platform.runLater(compareItem::fire);
 		FxTestSupport.waitFor("the test compare window", () -> compareWindow() != null);
@@ -44,9 +44,9 @@ class TestCompareWindowTest {
 		// What the two folder pickers load.
 		UI_TestCompareController.item = new test_object(FIXTURE);
 		UI_TestCompareController.item2 = new test_object(FIXTURE);
-		FxTestSupport.click(window.lookup("#btn_compare_tests"), 1);
+		FxTestSupport.click(FxTestSupport.lookup(window, "#btn_compare_tests"), 1);
 		assertEquals("overview_scrollpane", FxTestSupport.onFx(() -> front(window)));
-		List<String> overview = FxTestSupport.onFx(() -> ((TableView<?>) window.lookup("#overview_table")).getItems().stream()
+		List<String> overview = FxTestSupport.onFx(() -> ((TableView<?>) FxTestSupport.lookup(window, "#overview_table")).getItems().stream()
 				.map(row -> {
 					UI_TestCompareController.table_row r = (UI_TestCompareController.table_row) row;
 					return r.getMeasurement() + " | " + r.getTest1() + " | " + r.getTest2();
@@ -54,9 +54,9 @@ class TestCompareWindowTest {
 		assertTrue(overview.contains("Name | : Power vs performance | : Power vs performance"), overview.toString());
 		assertTrue(overview.contains("Idle power | 1.8W | 1.8W"), overview.toString());
 
-		FxTestSupport.click(window.lookup("#results_btn"), 1);
+		FxTestSupport.click(FxTestSupport.lookup(window, "#results_btn"), 1);
 		pickGroup(window, "#LV_t_group_results", "Workloads");
-		List<String> doughnuts = FxTestSupport.onFx(() -> ((HBox) window.lookup("#h_b_doughnut_charts")).getChildren().stream()
+		List<String> doughnuts = FxTestSupport.onFx(() -> ((HBox) FxTestSupport.lookup(window, "#h_b_doughnut_charts")).getChildren().stream()
 				.map(chart -> ((DoughnutChart) chart).getTitle() + " " + ((PieChart) chart).getData().stream()
 						.map(PieChart.Data::getName).collect(Collectors.joining(", ")))
 				.collect(Collectors.toList()));
@@ -64,23 +64,23 @@ class TestCompareWindowTest {
 				"Drive2 :  Northwind NV-2 1TB Pass : 100.0%, Fail : 0.0%"), doughnuts);
 		assertEquals("Results_scrollpane", FxTestSupport.onFx(() -> front(window)));
 
-		FxTestSupport.click(window.lookup("#stats_btn"), 1);
+		FxTestSupport.click(FxTestSupport.lookup(window, "#stats_btn"), 1);
 		pickGroup(window, "#LV_t_group_stats", "Workloads");
 		assertEquals("comparison_scrollpane", FxTestSupport.onFx(() -> front(window)));
-		List<Node> charts = FxTestSupport.onFx(() -> List.copyOf(((HBox) window.lookup("#h_b_bar_charts")).getChildren()));
+		List<Node> charts = FxTestSupport.onFx(() -> List.copyOf(((HBox) FxTestSupport.lookup(window, "#h_b_bar_charts")).getChildren()));
 		assertEquals(1, charts.size());
 		BarChart<?, ?> chart = (BarChart<?, ?>) charts.get(0);
 		assertEquals(List.of(":  Northwind NV-2 1TB", ":  Northwind NV-2 1TB(2)"), ((CategoryAxis) chart.getXAxis()).getCategories());
 		assertEquals(12, chart.getData().size());
 
 		UI_TestCompareController.item2.getIndexFileData().put("Name", ": Link stability");
-		FxTestSupport.click(window.lookup("#tests_btn"), 1);
-		FxTestSupport.click(window.lookup("#btn_compare_tests"), 1);
-		Label reason = (Label) window.lookup("#lb_fail");
+		FxTestSupport.click(FxTestSupport.lookup(window, "#tests_btn"), 1);
+		FxTestSupport.click(FxTestSupport.lookup(window, "#btn_compare_tests"), 1);
+		Label reason = (Label) FxTestSupport.lookup(window, "#lb_fail");
 		FxTestSupport.waitFor("the reason", () -> !reason.getText().isEmpty());
 		assertEquals("Failed to compare : Cannot compare different QCS tests.", FxTestSupport.onFx(reason::getText));
 		assertEquals("select_test_scrollpane", FxTestSupport.onFx(() -> front(window)));
-		assertEquals(0, FxTestSupport.onFx(() -> ((HBox) window.lookup("#h_b_bar_charts")).getChildren().size()));
+		assertEquals(0, FxTestSupport.onFx(() -> ((HBox) FxTestSupport.lookup(window, "#h_b_bar_charts")).getChildren().size()));
 	}
 
 	private static Scene compareWindow() {

@@ -44,7 +44,7 @@ class SettingsAddTestTest {
 				AppGlobals.applicationIcons = new IconsFX().getAppIcons();
 				UI_SettingsScene settings = new UI_SettingsScene();
 				((UI_SettingsSceneController) settings.fxmlLoader.getController()).fileChooser.setInitialDirectory(dir.toFile());
-				return settings.stage.getScene().lookup("#btn_copyTest");
+				return FxTestSupport.lookup(settings.stage.getScene(), "#btn_copyTest");
 			});
 			// The button answers mouse clicks only (fire() does nothing).
 			Platform.runLater(() -> Event.fireEvent(addTest, new MouseEvent(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0,

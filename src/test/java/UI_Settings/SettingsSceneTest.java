@@ -86,8 +86,8 @@ class SettingsSceneTest {
 	void theHardwareIdFileNeedsNameAndPoAndHoldsTheFourIds(@TempDir Path dir) throws Exception {
 		AppGlobals.Save_directory = dir.toString();
 		Path file = dir.resolve("QuarchHardwareID.txt");
-		Node requiredName = FxTestSupport.onFx(() -> settings.stage.getScene().lookup("#required_name"));
-		Node requiredPo = FxTestSupport.onFx(() -> settings.stage.getScene().lookup("#required_po"));
+		Node requiredName = FxTestSupport.onFx(() -> FxTestSupport.lookup(settings.stage.getScene(), "#required_name"));
+		Node requiredPo = FxTestSupport.onFx(() -> FxTestSupport.lookup(settings.stage.getScene(), "#required_po"));
 
 		for (String[] nameAndPo : new String[][] {{"", "PO-42"}, {"Ann Example", ""}}) {
 			FxTestSupport.onFx(() -> {

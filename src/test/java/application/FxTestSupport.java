@@ -8,6 +8,7 @@ import java.util.function.BooleanSupplier;
 
 import javafx.application.Platform;
 import javafx.scene.Node;
+import javafx.scene.Scene;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.DialogPane;
 import javafx.scene.input.MouseButton;
@@ -32,6 +33,9 @@ public class FxTestSupport {
 
 	public static <T> T onFx(Callable<T> work) throws Exception {
 		startFx();
+		if (Platform.isFxApplicationThread()) {
+			return work.call();
+		}
 		CompletableFuture<T> result = new CompletableFuture<>();
 		Platform.runLater(() -> {
 			try {
@@ -120,6 +124,18 @@ public class FxTestSupport {
 			node.fireEvent(new MouseEvent(type, 1, 1, 1, 1, MouseButton.PRIMARY, clickCount,
 					false, false, false, false, true, false, false, true, false, false, null));
 		}
+	}
+
+	/**
+	 * The node a selector finds below a scene or a node, looked up on the JavaFX thread since the
+	 * program may be changing the scene graph.
+	 */
+	public static Node lookup(Scene scene, String selector) throws Exception {
+		return onFx(() -> scene.lookup(selector));
+	}
+
+	public static Node lookup(Node root, String selector) throws Exception {
+		return onFx(() -> root.lookup(selector));
 	}
 
 	/**

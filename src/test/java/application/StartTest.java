@@ -46,7 +46,7 @@ class StartTest {
 		FxTestSupport.waitFor("the main window", stage::isShowing);
 
 		@SuppressWarnings("unchecked")
-		TableView<Object> table = (TableView<Object>) stage.getScene().lookup("#TV_Tests");
+		TableView<Object> table = (TableView<Object>) FxTestSupport.lookup(stage.getScene(), "#TV_Tests");
 		FxTestSupport.waitFor("the test table", () -> table.getItems().size() >= 2);
 		List<xmlHeaderTemplate> headers = InputProcessorSingleton.getInstance().fileDescriptions;
 		xmlHeaderTemplate free = header(headers, "Power vs performance");
@@ -66,14 +66,14 @@ class StartTest {
 					.filter(item -> item.toString().equals("Power vs performance")).findFirst().get());
 			return null;
 		});
-		TextFlow description = (TextFlow) stage.getScene().lookup("#TF_TestsTabDesc");
+		TextFlow description = (TextFlow) FxTestSupport.lookup(stage.getScene(), "#TF_TestsTabDesc");
 		String shown = FxTestSupport.onFx(() -> description.getChildren().stream()
 				.map(text -> ((Text) text).getText()).collect(Collectors.joining()));
 		assertTrue(shown.contains(free.getTestDescription()), shown);
 
-		HBox restartBar = (HBox) stage.getScene().lookup("#Hbox_restart");
+		HBox restartBar = (HBox) FxTestSupport.lookup(stage.getScene(), "#Hbox_restart");
 		FxTestSupport.waitFor("the restart bar", restartBar::isVisible);
-		assertTrue(stage.getScene().lookup("#btn_init_mode").isDisabled());
+		assertTrue(FxTestSupport.lookup(stage.getScene(), "#btn_init_mode").isDisabled());
 	}
 
 	@Test
