@@ -1,17 +1,17 @@
 package Properties;
 
+import com.quarch.qc.utils.OS;
+
 /**
- * Operating system checks on os.name.
+ * Operating system checks, answered by the common library's OS check on os.name.
  */
 public class OSValidator
 {
-	private static final String OS = System.getProperty("os.name").toLowerCase();
-
 	public static boolean isWindows() {
-		return OS.contains("win");
+		return OS.isWindows();
 	}
 
 	public static boolean isUnix() {
-		return OS.contains("nix") || OS.contains("nux") || OS.contains("aix");
+		return OS.isUnix();
 	}
 }
