@@ -19,10 +19,8 @@ class MdnsTest {
 
 	@Test
 	void anAdvertisedServerJoinsTheIpListByNameAndConnectsWhenChosen() throws Exception {
+		// started at once: JmDNS may first resolve the new service without its text
 		ClientDriver.startServer("--mdns", "true");
-		// JmDNS resolves a service announced less than about 6 s ago with an empty text first, and
-		// the client cannot read that (README, mDNS).
-		Thread.sleep(8000);
 		ClientDriver client = ClientDriver.open();
 		DriveTestSuite_Main.startMDNSListener();
 
