@@ -74,9 +74,6 @@ final class TestRun {
         points = body.points(document);
         try {
             if (!document) {
-                // The poll first: the client starts its watchdog at start_timeout before it notes
-                // the time of this news, and a new run has set that time to 0.
-                poll("drive_state");
                 send(Xml.function("start_timeout", ""));
             }
             send(status("num_of_test_points", "" + points));
