@@ -21,6 +21,7 @@ public class xmlCustomVariables {
 	private String file_path = "";
 
 	public String getName() { return name; }
+	public void setName(String name) { this.name = name; }
 	public String getType() { return type; }
 	public String getVariableDesc() { return variableDesc; }
 	public String getDefaultVal() { return defaultVal; }

@@ -2,9 +2,11 @@ package report_generation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Wrappers.LogResultStatistic;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -14,6 +16,8 @@ import java.util.function.UnaryOperator;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -25,7 +29,8 @@ class ResultFolderLoadTest {
 	static final Path FIXTURE = Path.of("src/test/resources/Power vs performance_free_standard");
 
 	@Test
-	void mainLoadsTheFixturesIndexVariablesResultsAndStatistics() throws Exception {
+	void mainLoadsTheFixturesIndexVariablesResultsAndStatisticsAndWritesTheReportOfAChangedCopy(@TempDir Path dir) throws Exception {
+		Files.createDirectories(Path.of(System.getProperty("user.home")));
 		gen_report_from_result_dir.main(new String[0]);
 		test_object run = gen_report_from_result_dir.test1;
 
@@ -42,6 +47,19 @@ class ResultFolderLoadTest {
 		LogResultStatistic idle = run.getLogStatistics().stream().filter(s -> s.getText().equals("Idle power")).findFirst().get();
 		assertEquals("1.8 W Idle", idle.value + " " + idle.units + " " + idle.getLog_group());
 		assertEquals(13, run.getLogObjects().size());
+
+		// a changed copy of the folder: its report, in the save directory (the home folder at first)
+		gen_report_from_result_dir.xml = new File(copy(dir, "changed", "index.xml",
+				text -> text.replace("\"Check-points passed\":\": 4\"", "\"Check-points passed\":\": 3\"")).getDirectory());
+		gen_report_from_result_dir.main(new String[0]);
+		File pdf = new File(report_generator.get_file());
+		assertEquals(System.getProperty("user.home"), pdf.getParent());
+		try (PDDocument report = PDDocument.load(pdf)) {
+			List<String> lines = Arrays.stream(new PDFTextStripper().getText(report).replaceAll("[ \\t]+", " ").split("\\r?\\n"))
+					.map(String::trim).collect(Collectors.toList());
+			assertTrue(lines.containsAll(List.of("Name : Power vs performance", "Test result : PASS", "Check-points passed : 3",
+					"Drive path : /dev/nvme0n1", "max_load_w : 12", "2 Idle power at most 3 W: 1.8 <= 3 PASS", "Idle power 1.8W")), lines.toString());
+		}
 	}
 
 	@Test
