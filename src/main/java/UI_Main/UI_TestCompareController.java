@@ -849,7 +849,9 @@ public class UI_TestCompareController {
 
 	private void clear_all_lists_and_tableviews() {
 
+		lb_fail.setText("");
 		overview_table.getItems().clear();
+		overview_table.getColumns().clear();
 
 		stats_results_measure.getItems().clear();	
 		check_results_measure.getItems().clear();

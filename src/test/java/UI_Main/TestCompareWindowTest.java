@@ -81,6 +81,13 @@ class TestCompareWindowTest {
 		assertEquals("Failed to compare : Cannot compare different QCS tests.", FxTestSupport.onFx(reason::getText));
 		assertEquals("select_test_scrollpane", FxTestSupport.onFx(() -> front(window)));
 		assertEquals(0, FxTestSupport.onFx(() -> ((HBox) FxTestSupport.lookup(window, "#h_b_bar_charts")).getChildren().size()));
+
+		// a later Compare that passes shows only its own result
+		UI_TestCompareController.item2.getIndexFileData().put("Name", ": Power vs performance");
+		FxTestSupport.click(FxTestSupport.lookup(window, "#btn_compare_tests"), 1);
+		assertEquals("overview_scrollpane", FxTestSupport.onFx(() -> front(window)));
+		assertEquals("", FxTestSupport.onFx(reason::getText));
+		assertEquals(3, FxTestSupport.onFx(() -> ((TableView<?>) FxTestSupport.lookup(window, "#overview_table")).getColumns().size()));
 	}
 
 	private static Scene compareWindow() {
