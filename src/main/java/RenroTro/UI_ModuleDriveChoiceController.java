@@ -447,6 +447,8 @@ public class UI_ModuleDriveChoiceController {
 						//if cell in table != selected item, unselect
 						if (cb != testInfo) cb.setOn(false);
 					}
+					// A module whose output mode is "disabled" asks for 3.3 V or 5 V.
+					requireOutputMode(testInfo.getSelectionItemDetails().getOutputMode().equalsIgnoreCase("disabled"));
 					//Increment counter to trigger table refresh
 					InputProcessorSingleton.getInstance().updateCheckboxes.set(
 							InputProcessorSingleton.getInstance().updateCheckboxes.get() + 1);

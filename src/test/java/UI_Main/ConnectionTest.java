@@ -14,6 +14,7 @@ import torririo.ClientMain;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import javafx.scene.control.ChoiceBox;
 import javafx.stage.Stage;
 
 import org.junit.jupiter.api.Test;
@@ -40,6 +41,7 @@ class ConnectionTest {
 		assertEquals("Drive Selection", choice.getTitle());
 		assertEquals(List.of("/dev/nvme0n1", "/dev/nvme1n1"), ClientDriver.choices(choice).stream()
 				.map(row -> row.getSelectionItemDetails().getDrive_Path()).collect(Collectors.toList()));
+		assertEquals(List.of("LSPCI", "WMIC"), FxTestSupport.onFx(() -> List.copyOf(((ChoiceBox<?>) choice.getScene().lookup("#cb_drivetype")).getItems())));
 		client.choose(choice, "/dev/nvme1n1");
 	}
 }

@@ -25,6 +25,7 @@ import java.util.stream.Stream;
 
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.MenuItem;
+import javafx.stage.Stage;
 
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
@@ -101,11 +102,25 @@ class RunTest {
 
 	@Test
 	void aFailingCheckEndsTheRunFail() throws Exception {
-		client.prepare("Link stability", "QTL2312-01-002");
+		// a module whose output mode is disabled asks for 3.3 V or 5 V: Select without it keeps the window
+		client.selectTest("Link stability");
+		Stage window = client.init();
+		FxTestSupport.onFx(() -> {
+			ClientDriver.choices(window).stream().filter(row -> row.getSelectionItemDetails().getQtlNum().equals("QTL2843-01-003")).findFirst().get().setOn(true);
+			return null;
+		});
+		assertTrue(FxTestSupport.lookup(window.getScene(), "#VB_OutputMode").isVisible());
+		FxTestSupport.click(FxTestSupport.lookup(window.getScene(), "#btn_select"), 1);
+		assertTrue(window.isShowing());
+		FxTestSupport.click(FxTestSupport.lookup(window.getScene(), "#RB_3v3"), 1);
+		client.choose(window, "QTL2843-01-003");
 		assertEquals("FAIL", client.start());
 		// the retrain check fails and its error line holds; the rail and recovery checks pass
 		assertEquals(List.of(2, 1, 1, 0), counts());
 		assertEquals(test_status.FAIL, InputProcessorSingleton.current_test.getStatus());
+		// the body's volts follow the output mode chosen
+		assertTrue(List.copyOf(InputProcessorSingleton.getInstance().LogObjects).stream()
+				.anyMatch(line -> line.getText().equals("Module QTL2843-01-003 (USB, 3v3), output 3.3 V")));
 	}
 
 	@Test

@@ -38,7 +38,7 @@ class CommandLineTest {
 		Process client = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Duser.home=" + home,
 				"-p", System.getProperty("jdk.module.path"), "-cp", System.getProperty("java.class.path"),
 				"-m", "qcompliancesuite/application.DriveTestSuite_Main",
-				"--serverip", "127.0.0.1", "--test", "QTL2001", "--drivepath", "/dev/nvme1n1")
+				"--serverip", "127.0.0.1", "--test", "QTL2001", "--drivepath", "/dev/sda", "--systemcmd", "WMIC")
 				.redirectErrorStream(true).redirectOutput(log.toFile()).start();
 		if (!client.waitFor(90, TimeUnit.SECONDS)) {
 			client.destroyForcibly().waitFor();
@@ -53,7 +53,7 @@ class CommandLineTest {
 		assertEquals(2, written.size(), written.toString());
 		Path index = written.stream().filter(file -> file.toString().endsWith("index.xml")).findFirst().get();
 		JSONObject run = TopLevelFileIO.readIndexFileToJsonObj(index.toString());
-		assertEquals(List.of(": Power vs performance", ": PASS", ":  /dev/nvme1n1"),
+		assertEquals(List.of(": Power vs performance", ": PASS", ":  /dev/sda"),
 				List.of(run.get("Name"), run.get("Test result"), run.get("Drive path")));
 		assertTrue(written.stream().anyMatch(file -> file.getParent().equals(home) && file.getFileName().toString().startsWith("Power vs performance")),
 				written.toString());
