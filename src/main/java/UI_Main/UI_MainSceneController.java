@@ -922,8 +922,17 @@ public class UI_MainSceneController{
 		Platform.runLater(new Runnable(){
 			@Override
 			public void run(){
-				// Only a falling edge acts. Any test end switches the controls to COMPLETE.
-				if (newValue == false) {
+				// Only a falling edge acts. A test the server stopped before it logged anything (an
+				// aborted choice, a refused start) ran nothing: it stops and needs Init again. Any
+				// other end switches the controls to COMPLETE.
+				if (newValue == false && InputProcessorSingleton.current_test.getStatus() == test_status.STOPPED_USER
+						&& TreeView_Main.getRoot().getChildren().isEmpty()) {
+					test_initiated = null;
+					lb_test_status.setText("STOPPED");
+					InputProcessorSingleton.getInstance().testTimerRunning.set(false);
+					set_test_mode(enum_test_start.INIT);
+				}
+				else if (newValue == false) {
 					set_test_mode(enum_test_start.COMPLETE);
 				}
 			}

@@ -14,8 +14,11 @@ import torririo.ClientMain;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import javafx.application.Platform;
+import javafx.scene.control.ButtonType;
 import javafx.scene.control.ChoiceBox;
 import javafx.stage.Stage;
+import javafx.stage.WindowEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -42,6 +45,25 @@ class ConnectionTest {
 		assertEquals(List.of("/dev/nvme0n1", "/dev/nvme1n1"), ClientDriver.choices(choice).stream()
 				.map(row -> row.getSelectionItemDetails().getDrive_Path()).collect(Collectors.toList()));
 		assertEquals(List.of("LSPCI", "WMIC"), FxTestSupport.onFx(() -> List.copyOf(((ChoiceBox<?>) choice.getScene().lookup("#cb_drivetype")).getItems())));
-		client.choose(choice, "/dev/nvme1n1");
+
+		// closing the window aborts: the server stops the test, and Init is offered again, no Start
+		Platform.runLater(() -> choice.fireEvent(new WindowEvent(choice, WindowEvent.WINDOW_CLOSE_REQUEST)));
+		assertTrue(FxTestSupport.answerDialog(ButtonType.OK).contains("This will stop current test execution."));
+		assertTrue(FxTestSupport.answerDialog(ButtonType.OK).contains("No module or drive was chosen for Power vs performance"));
+		FxTestSupport.waitFor("Init again", () -> stoppedForInit(client));
+		// a start the server refuses ends the same way, the elapsed timer stopped
+		FxTestSupport.onFx(() -> {
+			client.controller.startTest(enum_test_start.START);
+			return null;
+		});
+		assertTrue(FxTestSupport.answerDialog(ButtonType.OK).contains("is not prepared on this server"));
+		FxTestSupport.waitFor("Init again", () -> stoppedForInit(client) && !InputProcessorSingleton.getInstance().testTimerRunning.get());
+
+		client.choose(client.init(), "/dev/nvme1n1");
+	}
+
+	private static boolean stoppedForInit(ClientDriver client) {
+		return client.controller.lb_test_status.getText().equals("STOPPED") && client.stage.getScene().lookup("#btn_init_mode").isVisible()
+				&& !client.stage.getScene().lookup("#btn_StartTests").isVisible();
 	}
 }

@@ -126,7 +126,11 @@ final class Session implements Runnable {
                 if (choice.startsWith("rescan==") && !drive) TestServer.addModule(choice.substring("rescan==".length()).trim());
                 continue;
             }
-            if (choice.isEmpty() || choice.equals("choice-abort")) break;
+            if (choice.isEmpty() || choice.equals("choice-abort")) {
+                // the user closed the window: the init ends with the test stopped, as a mistake does
+                exchange(Xml.function("stop_test", "No module or drive was chosen for " + test + ":press Init to choose one"));
+                break;
+            }
             Device d = TestServer.find(drive, choice);
             if (d == null) {
                 exchange(Xml.function("stop_test", "'" + choice + "' is not a " + (drive ? "drive" : "module") + " this server offers"));
