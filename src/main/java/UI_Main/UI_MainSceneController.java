@@ -1677,6 +1677,9 @@ public class UI_MainSceneController{
 						updateHeirachyFails(lastNonDebugObj, enum_test_results.FAILED);
 					}
 				}
+				else if(item.getEnumType() == LogObject_Type.WARNING) {
+					test_controller.warningPoints.set(test_controller.warningPoints.get()+1);
+				}
 				// Result items keep their own colouring. Every other non-main item gets the plain
 				// NOT_A_TEST colour.
 				if(item.getEnumType() != LogObject_Type.TESTRESULT){

@@ -101,11 +101,16 @@ class RunTest {
 
 	@Test
 	void aFailingCheckEndsTheRunFail() throws Exception {
-		client.prepare("Link stability", "QTL2312-01-002");
+		client.prepare("Link stability", "QTL1999-05-001");
 		assertEquals("FAIL", client.start());
-		// the retrain check fails and its error line holds; the rail and recovery checks pass
-		assertEquals(List.of(2, 1, 1, 0), counts());
+		// the retrain check fails and its error line holds; the rail and recovery checks pass; the
+		// 3v3 module gives the warning, counted once
+		assertEquals(List.of(2, 1, 1, 1), counts());
+		assertEquals("001", FxTestSupport.onFx(client.controller.lb_warningPoints::getText));
 		assertEquals(test_status.FAIL, InputProcessorSingleton.current_test.getStatus());
+		Path index = Paths.get(ResultFolderStructure.current_test_dir, "index.xml");
+		FxTestSupport.waitFor("the index file", () -> size(index) > 0);
+		assertEquals(": 1", json(index).get("Test warnings"));
 	}
 
 	@Test
