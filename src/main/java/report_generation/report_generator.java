@@ -755,7 +755,8 @@ public class report_generator implements Runnable {
             // the left column before newLine.
             stream.newLineAtOffset(200, 0);
             String valueString = itemCustomVariables.getCustomVal();
-            stream.showText(": " + valueString);
+            // a file variable holds the file's text: its line breaks are drawn as spaces
+            stream.showText((": " + valueString).replaceAll("\\R", " "));
             stream.newLineAtOffset(-200, 0);
             stream.newLine();
             stream.setFont(PDType1Font.TIMES_ROMAN, 14);

@@ -160,6 +160,27 @@ public class ClientDriver {
 	}
 
 	/**
+	 * Presses Custom variables and returns the editor once a user could use it.
+	 */
+	public Stage customVariables() throws Exception {
+		FxTestSupport.click(node("#btn_custom_variables"), 1);
+		FxTestSupport.waitFor("the custom variables editor", () -> FxTestSupport.window("Custom Variables") != null);
+		// a user reads the editor first: a Save within 250 ms of its opening never reaches the
+		// server (ClientResponse.handle_variable_request sets is_running again after the window
+		// has closed, and waits for ever)
+		Thread.sleep(600);
+		return FxTestSupport.onFx(() -> FxTestSupport.window("Custom Variables"));
+	}
+
+	/**
+	 * Presses Save and waits until the server has taken the values and the controls are back.
+	 */
+	public void saveVariables(Stage editor) throws Exception {
+		FxTestSupport.click(FxTestSupport.lookup(editor.getScene(), "#btn_saveCustom"), 1);
+		FxTestSupport.waitFor("the saved values", () -> !editor.isShowing() && stage.getScene().lookup("#btn_StartTests").isVisible());
+	}
+
+	/**
 	 * A node of the main window. (The controller's own stage field is replaced by the window of
 	 * some of its alerts, e.g. Stop's.)
 	 */

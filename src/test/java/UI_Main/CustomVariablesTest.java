@@ -32,7 +32,7 @@ class CustomVariablesTest {
 		client.connect("127.0.0.1");
 		client.prepare("Power vs performance", "/dev/nvme0n1");
 
-		Stage editor = openEditor(client);
+		Stage editor = client.customVariables();
 		assertEquals(Map.of("MAX_LOAD_W:", "12", "BLOCK_KIB:", "128", "OPERATOR:", "bench 1", "WRITE_CACHE:", "true", "WORKLOAD_PROFILE:", ""),
 				shown(editor));
 		FxTestSupport.onFx(() -> {
@@ -41,7 +41,7 @@ class CustomVariablesTest {
 			maxLoad.replaceSelection("9");
 			return null;
 		});
-		save(client, editor);
+		client.saveVariables(editor);
 
 		// values are held now: the button asks first, and Cancel keeps them and opens nothing
 		test_cover held = InputProcessorSingleton.current_test;
@@ -55,31 +55,13 @@ class CustomVariablesTest {
 		assertEquals("FAIL", client.start());
 		assertEquals(List.of(2, 2), List.of(test_controller.passPoints.get(), test_controller.failPoints.get()));
 
-		Stage again = openEditor(client);
+		Stage again = client.customVariables();
 		assertEquals("9", shown(again).get("MAX_LOAD_W:"));
 		FxTestSupport.click(FxTestSupport.lookup(again.getScene(), "#btn_defaultCVals"), 1);
 		assertEquals("12", shown(again).get("MAX_LOAD_W:"));
-		save(client, again);
+		client.saveVariables(again);
 		assertEquals("PASSED", client.start());
 		assertEquals(List.of(4, 0), List.of(test_controller.passPoints.get(), test_controller.failPoints.get()));
-	}
-
-	private static Stage openEditor(ClientDriver client) throws Exception {
-		FxTestSupport.click(client.node("#btn_custom_variables"), 1);
-		FxTestSupport.waitFor("the custom variables editor", () -> FxTestSupport.window("Custom Variables") != null);
-		// a user reads the editor first: a Save within 250 ms of its opening never reaches the
-		// server (ClientResponse.handle_variable_request sets is_running again after the window
-		// has closed, and waits for ever)
-		Thread.sleep(600);
-		return FxTestSupport.onFx(() -> FxTestSupport.window("Custom Variables"));
-	}
-
-	/**
-	 * Presses Save and waits until the server has taken the values and the controls are back.
-	 */
-	private static void save(ClientDriver client, Stage editor) throws Exception {
-		FxTestSupport.click(FxTestSupport.lookup(editor.getScene(), "#btn_saveCustom"), 1);
-		FxTestSupport.waitFor("the saved values", () -> !editor.isShowing() && client.stage.getScene().lookup("#btn_StartTests").isVisible());
 	}
 
 	/**

@@ -4,6 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import FenraVio.FenraVioScene;
+import FenraVio.FenraVioSceneController;
+import FenraVio.UI_CListCellVariableController;
+
+import IO.InputProcessorSingleton;
+
 import Properties.AppGlobals;
 
 import UI_Main.ClientDriver;
@@ -11,11 +17,13 @@ import UI_Main.ClientDriver;
 import application.FxTestSupport;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import javafx.fxml.FXMLLoader;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.MenuItem;
 import javafx.stage.Stage;
@@ -46,6 +54,13 @@ class ReportTest {
 		client = ClientDriver.open();
 		client.connect("127.0.0.1");
 		client.prepare("Power vs performance", "/dev/nvme0n1");
+		// a file variable holds the file's text, line breaks and all
+		File profile = File.createTempFile("profile", ".txt");
+		profile.deleteOnExit();
+		Files.writeString(profile.toPath(), "profile line one\nprofile line two\n");
+		Stage editor = client.customVariables();
+		choose("workload_profile", profile);
+		client.saveVariables(editor);
 		assertEquals("PASSED", client.start());
 	}
 
@@ -63,6 +78,7 @@ class ReportTest {
 			List<String> expected = List.of("Quarch Compliance Suite Report", "Name : Power vs performance", "Test result : PASS",
 					"Check-points passed : 4", "Check-points failed : 0", "Drive path : /dev/nvme0n1",
 					"Variables used for test:", "max_load_w : 12", "Variable information : Highest power the drive may draw under load (W)",
+					"workload_profile : profile line one profile line two",
 					"Check point results", "2 Idle power at most 3 W: 1.8 <= 3 PASS", "3.2 Write power within the power limit: 9.97 <= 12 PASS",
 					"Result Statistics", "Idle power 1.8W", "Write efficiency 492MB/s per W",
 					"Power and throughput", "Measurement Value Units", "Read power 9.38 W");
@@ -98,6 +114,24 @@ class ReportTest {
 		assertEquals("Report Generator Error", alert.get(0));
 		assertTrue(alert.get(1).contains("Cannot write in directory : " + missing), alert.get(1));
 		assertFalse(Files.exists(missing));
+	}
+
+	/**
+	 * What Browse... gives the editor's row of a file variable (its file chooser is the system's).
+	 */
+	@SuppressWarnings("unchecked")
+	private static void choose(String variable, File file) throws Exception {
+		Field loader = FenraVioScene.class.getDeclaredField("fxmlLoader"), rows = FenraVioSceneController.class.getDeclaredField("customVarElements"),
+				chosen = UI_CListCellVariableController.class.getDeclaredField("file_to_read");
+		for (Field field : List.of(loader, rows, chosen)) {
+			field.setAccessible(true);
+		}
+		FenraVioSceneController controller = ((FXMLLoader) loader.get(InputProcessorSingleton.custom_variables_Scene)).getController();
+		for (UI_CListCellVariableController row : (List<UI_CListCellVariableController>) rows.get(controller)) {
+			if (row.getUserData().getName().equals(variable)) {
+				chosen.set(row, file);
+			}
+		}
 	}
 
 	/**
