@@ -104,6 +104,16 @@ class ReportTest {
 			assertEquals(document.getNumberOfPages() + 1, images.size(), images::toString);
 			assertEquals(1, images.stream().filter(size -> !size.equals("64x64")).count(), images::toString);
 		}
+
+		// a run with a warning and an error line: both counted, the error's row filled from its logDetails
+		client.prepare("Link stability", "QTL1999-05-001");
+		assertEquals("FAIL", client.start());
+		generateReport();
+		try (PDDocument document = PDDocument.load(saveDirectory.resolve(report_generator.get_file_name()).toFile())) {
+			String text = new PDFTextStripper().getText(document).replaceAll("[ \\t]+", " ");
+			assertTrue(text.contains("Test warnings : 1"), text);
+			assertTrue(text.contains("retrains > cycles * 0.1 response : The link dropped in more than one cycle in ten, type : error"), text);
+		}
 	}
 
 	@Test

@@ -20,7 +20,7 @@ final class TestBody {
 
     static final class Line {
         int number;
-        String kind;
+        String kind, text;
         String[] args;
     }
 
@@ -44,6 +44,7 @@ final class TestBody {
             int colon = t.indexOf(':');
             Line line = new Line();
             line.number = number;
+            line.text = t;
             line.kind = (colon < 0 ? t : t.substring(0, colon)).trim().toLowerCase();
             String rest = colon < 0 ? "" : t.substring(colon + 1);
             line.args = rest.isBlank() ? new String[0] : rest.split("\\|", -1);

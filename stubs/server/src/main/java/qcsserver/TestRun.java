@@ -124,7 +124,7 @@ final class TestRun {
         try {
             switch (l.kind) {
                 case "comment": case "warning": case "error":
-                    if (a.length < 2 || holds(a[1])) log(l.kind, fill(a[0]), Map.of());
+                    if (a.length < 2 || holds(a[1])) log(l.kind, fill(a[0]), l.kind.equals("error") ? failed(l, fill(a[0])) : Map.of());
                     break;
                 case "measure": {
                     double v = Calc.eval(a[2], numbers);
@@ -210,10 +210,15 @@ final class TestRun {
             }
         } catch (Calc.Failure e) {
             // the body asks for something these values cannot give: an error under this point
-            log("error", "Line " + l.number + ": " + e.getMessage(), Map.of());
+            log("error", "Line " + l.number + ": " + e.getMessage(), failed(l, "Line " + l.number + ": " + e.getMessage()));
         } catch (InterruptedException e) {
             throw new Stop("The server was interrupted");
         }
+    }
+
+    /** An error's logDetails (the client's failed-commands table): what the line checked, the error's text, the line's kind. */
+    private static Map<String, String> failed(TestBody.Line l, String text) {
+        return Map.of("command", l.args.length > 1 && !l.kind.equals("measure") ? l.args[1] : l.text, "response", text, "response_type", l.kind);
     }
 
     private boolean holds(String condition) throws Calc.Failure {
