@@ -115,12 +115,14 @@ class RunTest {
 		FxTestSupport.click(FxTestSupport.lookup(window.getScene(), "#RB_3v3"), 1);
 		client.choose(window, "QTL2843-01-003");
 		assertEquals("FAIL", client.start());
-		// the retrain check fails and its error line holds; the rail and recovery checks pass
-		assertEquals(List.of(2, 1, 1, 0), counts());
+		// the retrain check fails and its error line holds; the rail and recovery checks pass; the
+		// 3.3 V chosen gives the warning, counted once
+		assertEquals(List.of(2, 1, 1, 1), counts());
+		assertEquals("001", FxTestSupport.onFx(client.controller.lb_warningPoints::getText));
 		assertEquals(test_status.FAIL, InputProcessorSingleton.current_test.getStatus());
-		// the body's volts follow the output mode chosen
-		assertTrue(List.copyOf(InputProcessorSingleton.getInstance().LogObjects).stream()
-				.anyMatch(line -> line.getText().equals("Module QTL2843-01-003 (USB, 3v3), output 3.3 V")));
+		Path index = Paths.get(ResultFolderStructure.current_test_dir, "index.xml");
+		FxTestSupport.waitFor("the index file", () -> size(index) > 0);
+		assertEquals(": 1", json(index).get("Test warnings"));
 	}
 
 	@Test
