@@ -16,11 +16,13 @@ class SampleListener implements ServiceListener {
 
     public void serviceAdded(ServiceEvent event) {
         QuarchLogger.logMessage(Level.CONFIG,"Mdns service added : "+ event.getInfo());
+        // the added event carries no text: ask JmDNS to resolve it, for serviceResolved
+        event.getDNS().requestServiceInfo(event.getType(), event.getName());
     }
 
     public void serviceRemoved(ServiceEvent event) {
         QuarchLogger.logMessage(Level.CONFIG,"Mdns service removed : "+ event.getInfo());
-        InputProcessorSingleton.getInstance().mDNSObjects.remove(event);
+        InputProcessorSingleton.getInstance().mDNSObjects.removeIf(stored -> stored.getName().equalsIgnoreCase(event.getName()));
     }
 
     public void serviceResolved(ServiceEvent event) {
