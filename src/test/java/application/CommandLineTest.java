@@ -58,4 +58,14 @@ class CommandLineTest {
 		assertTrue(written.stream().anyMatch(file -> file.getParent().equals(home) && file.getFileName().toString().startsWith("Power vs performance")),
 				written.toString());
 	}
+
+	@Test
+	void anArgumentMistakeIsSaidOnTheConsole() throws Exception {
+		Process client = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+				"-p", System.getProperty("jdk.module.path"), "-cp", System.getProperty("java.class.path"),
+				"-m", "qcompliancesuite/application.DriveTestSuite_Main", "--bogus", "x").redirectErrorStream(true).start();
+		String output = new String(client.getInputStream().readAllBytes());
+		assertEquals(1, client.waitFor(), output);
+		assertTrue(output.contains("unrecognized arguments: '--bogus'"), output);
+	}
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the vendor's qcommon library: a plain java.util.logging logger. Messages go to the
  * handlers of the base logger (the console handler the application adds) and, once started, to
- * the rotating log file that the application init names.
+ * the rotating log file that the application init names. Until the base logger has a handler,
+ * they go to the JDK's root console handler, as any logger's do (INFO and above, by default).
  */
 package com.quarch.qc.logging;
 
@@ -21,16 +22,13 @@ public class QuarchLogger {
     private static int logFileCount = 1;
     private static FileHandler fileHandler = null;
 
-    static {
-        // Only the handlers the application adds print, not the JDK's root console handler too.
-        baseLogger.setUseParentHandlers(false);
-    }
-
     public static Logger getBaselogger() {
         return baseLogger;
     }
 
     public static void logMessage(Level level, String message) {
+        // Once the application adds its handlers, only they print, not the root console handler too.
+        baseLogger.setUseParentHandlers(baseLogger.getHandlers().length == 0);
         baseLogger.log(level, message);
     }
 
