@@ -16,6 +16,7 @@ public class LogDebug extends LogObject_Base implements IF_Log {
 	 */
 	public LogDebug(String _uniqueID, String _timestamp, String _logType, String _text, List<String> _messageSource, Map<String, String> _logDetails) {
 		super(LogObject_Type.DEBUG);
+		this.uniqueID = _uniqueID;
 		this.timestamp = _timestamp;
 		this.logObjectType = _logType;
 		this.text = _text;

@@ -23,6 +23,7 @@ public class LogResultAdditionalInfo extends LogObject_Base implements IF_Log
   public LogResultAdditionalInfo(String _uniqueID, String _timestamp, String _logType, String _text, List<String> _messageSource, Map<String, String> _logDetails)
   {
     super(LogObject_Type.RESULTINFO);
+    this.uniqueID = _uniqueID;
     this.timestamp = _timestamp;
     this.logObjectType = _logType;
     this.text = _text;

@@ -48,6 +48,7 @@ public class LogResultStatistic extends LogObject_Base implements IF_Log
   public LogResultStatistic(String _uniqueID, String _timestamp, String _logType, String _text, List<String> _messageSource, Map<String, String> _logDetails)
   {
     super(LogObject_Type.RESULT_STATISTIC);
+    this.uniqueID = _uniqueID;
     this.timestamp = _timestamp;
     this.logObjectType = _logType;
     this.text = _text;

@@ -145,8 +145,8 @@ public class ClientHandler extends SimpleChannelInboundHandler<String> {
                 return;
             }
 
-            response_obj = reply.handle_request(c_struct);
             c_struct.action = 0;
+            response_obj = reply.handle_request(c_struct);
 
             /* Check the status of the handler flag
              */

@@ -45,6 +45,7 @@ class XmlParserTest {
 			assertEquals(expected, parsed.getClass(), type);
 			assertFalse(parsed.get_is_main_point(), type);
 			assertEquals("a line", parsed.getText(), type);
+			assertEquals("1.2", parsed.getUniqueID(), type);
 		});
 		assertEquals(LogObject_Type.RESULTINFO, parse("testresultinfo", "").getEnumType());
 
