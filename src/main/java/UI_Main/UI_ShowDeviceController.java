@@ -8,6 +8,7 @@ import application.pythonAlivePoll;
 
 import java.util.List;
 
+import javafx.application.Platform;
 import javafx.beans.property.SimpleStringProperty;
 import javafx.concurrent.Task;
 import javafx.event.EventHandler;
@@ -57,9 +58,9 @@ public class UI_ShowDeviceController {
 	
 	/**
 	 * This is static, so it is shared by every window instance. Clearing it ends the scan loop
-	 * after its current pass.
+	 * after its current pass; volatile, so the scan thread sees the close handler's change.
 	 */
-	private static boolean update_listviews = false;
+	private static volatile boolean update_listviews = false;
 	private Thread module_updater; 
 
 	@FXML
@@ -97,9 +98,11 @@ public class UI_ShowDeviceController {
     				@Override
     				protected void updateItem(customTestSelectionWrapper item, boolean empty) {                                              
     					super.updateItem(item, empty);
+    					// A reused row starts enabled; only a locked module disables it below.
+    					setDisable(false);
     					if (item != null) {
-    						Column_ConnType1.setCellValueFactory(cellData -> new SimpleStringProperty(item.getSelectionItemDetails().getConnType()));
-    						Column_QTL1.setCellValueFactory(cellData -> new SimpleStringProperty(item.getSelectionItemDetails().getQtlNum()));
+    						Column_ConnType1.setCellValueFactory(cellData -> new SimpleStringProperty(cellData.getValue().getSelectionItemDetails().getConnType()));
+    						Column_QTL1.setCellValueFactory(cellData -> new SimpleStringProperty(cellData.getValue().getSelectionItemDetails().getQtlNum()));
 
 
     						// A row whose QTL number is "LOCKED MODULE" (any case) is disabled and
@@ -109,7 +112,7 @@ public class UI_ShowDeviceController {
     							item.getSelectionItemDetails().setName("Device is already in use");
     							Column_Desc1.setVisible(true);;
     						}
-    						Column_IP1.setCellValueFactory(cellData -> new SimpleStringProperty(item.getSelectionItemDetails().getIpAddress()));
+    						Column_IP1.setCellValueFactory(cellData -> new SimpleStringProperty(cellData.getValue().getSelectionItemDetails().getIpAddress()));
     					}
     				}
     			};
@@ -125,13 +128,13 @@ public class UI_ShowDeviceController {
     				protected void updateItem(customTestSelectionWrapper item, boolean empty) {                                              
     					super.updateItem(item, empty);
     					if (item != null) {
-    						Column_ConnType.setCellValueFactory(cellData -> new SimpleStringProperty(item.getSelectionItemDetails().getConnType().toUpperCase()));
+    						Column_ConnType.setCellValueFactory(cellData -> new SimpleStringProperty(cellData.getValue().getSelectionItemDetails().getConnType().toUpperCase()));
     						
-    						Column_Desc.setCellValueFactory(cellData -> new SimpleStringProperty(item.getSelectionItemDetails().getDrive_Path()));
+    						Column_Desc.setCellValueFactory(cellData -> new SimpleStringProperty(cellData.getValue().getSelectionItemDetails().getDrive_Path()));
     						// In the drives table, the IP column is relabelled and shows the
     						// device name instead.
     						Column_IP.setText("Name");
-    						Column_IP.setCellValueFactory(cellData -> new SimpleStringProperty(item.getSelectionItemDetails().getName()));
+    						Column_IP.setCellValueFactory(cellData -> new SimpleStringProperty(cellData.getValue().getSelectionItemDetails().getName()));
     					}
     				}
     			};
@@ -178,26 +181,29 @@ public class UI_ShowDeviceController {
 					}
 					oDeviceList = InputProcessorSingleton.getInstance().system_devices;
 
-					// Both tables are emptied first, so a device missing from the new list
-					// disappears.
-					Table_drives.getItems().clear();
-					Table_modules.getItems().clear();
-					Table_drives.refresh();
-					Table_modules.refresh();
+					// The tables are changed on the JavaFX thread.
+					Platform.runLater(() -> {
+						// Both tables are emptied first, so a device missing from the new list
+						// disappears.
+						Table_drives.getItems().clear();
+						Table_modules.getItems().clear();
+						Table_drives.refresh();
+						Table_modules.refresh();
 
-					// A type of exactly "drive" (any case) goes to drives. Any type containing
-					// "module" goes to modules. Other types are not listed.
-					if(oDeviceList.size() > 0) {
-						for(customTestSelectionWrapper item : oDeviceList) {
-							if(item.getSelectionItemDetails().getItemType().equalsIgnoreCase("drive")) {
-								Table_drives.getItems().add(item);
-							}
-							else if(item.getSelectionItemDetails().getItemType().toLowerCase().contains("module")){
-								Table_modules.getItems().add(item);
-							}
+						// A type of exactly "drive" (any case) goes to drives. Any type containing
+						// "module" goes to modules. Other types are not listed.
+						if(oDeviceList.size() > 0) {
+							for(customTestSelectionWrapper item : oDeviceList) {
+								if(item.getSelectionItemDetails().getItemType().equalsIgnoreCase("drive")) {
+									Table_drives.getItems().add(item);
+								}
+								else if(item.getSelectionItemDetails().getItemType().toLowerCase().contains("module")){
+									Table_modules.getItems().add(item);
+								}
 
+							}
 						}
-					}
+					});
 					// Clearing the flag means each change signal rebuilds the tables only once.
 					InputProcessorSingleton.getInstance().flag_update_modules_gui = false;
 				}
