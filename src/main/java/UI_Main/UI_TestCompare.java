@@ -60,7 +60,7 @@ public class UI_TestCompare extends Window{
 			controller.initialise(stage);
 			// Modality must be set before the stage is first shown. Showing only happens in
 			// showModal.
-			stage.initModality(Modality.WINDOW_MODAL);
+			stage.initModality(Modality.APPLICATION_MODAL);
 
 		} catch (IOException ex) {
 			// On failure only a log entry is made. The stage is left without a scene.

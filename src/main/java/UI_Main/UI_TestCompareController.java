@@ -132,6 +132,7 @@ public class UI_TestCompareController {
 	@FXML
 	public void initialise (Stage stage)
 	{
+		this.stage = stage;
 		select_test_scrollpane.toFront();
 		assign_listeners();
 		initiate_tables();
@@ -202,6 +203,9 @@ public class UI_TestCompareController {
 						//'' (back to default color)		
 						setStyle("");
 					}	
+				}else {
+					//an empty row is reused too, so it goes back to the default color
+					setStyle("");
 				}
 			}});
 		
@@ -220,6 +224,9 @@ public class UI_TestCompareController {
 						//'' (back to default color)		
 						setStyle("");
 					}	
+				}else {
+					//an empty row is reused too, so it goes back to the default color
+					setStyle("");
 				}
 			}});
 		
@@ -252,6 +259,9 @@ public class UI_TestCompareController {
 						//'' (back to default color)		
 						setStyle("");
 					}	
+				}else {
+					//an empty row is reused too, so it goes back to the default color
+					setStyle("");
 				}
 			}});
 
@@ -326,6 +336,9 @@ public class UI_TestCompareController {
 
 					}catch(Exception E) {
 
+						//the earlier test is dropped, so compare does not use it
+						item = null;
+
 						Platform.runLater(new Runnable() {
 
 
@@ -384,6 +397,8 @@ public class UI_TestCompareController {
 						});
 
 					}catch(Exception E) {
+
+						item2 = null;
 
 						Platform.runLater(new Runnable() {
 
@@ -850,6 +865,9 @@ public class UI_TestCompareController {
 	private void clear_all_lists_and_tableviews() {
 
 		lb_fail.setText("");
+		//the group lists are emptied, so no group counts as chosen before
+		last_selected_stats = "";
+		last_selected_results = "";
 		overview_table.getItems().clear();
 		overview_table.getColumns().clear();
 
@@ -951,7 +969,7 @@ public class UI_TestCompareController {
 				
 				for (int i = 0; i < value.getValue().size(); i++) {
 
-					key_str = key + " " + value.getKey();
+					key_str = value.getValue().get(i).getText();
 
 					
 
