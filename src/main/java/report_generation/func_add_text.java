@@ -52,6 +52,8 @@ public class func_add_text extends report_functions {
 
         }catch(IOException e){
             e.printStackTrace();
+            // the caller records the item as failed
+            throw e;
         }
 
     }

@@ -25,6 +25,7 @@ import com.quarch.qc.logging.QuarchLogger;
 import java.awt.Color;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -88,7 +89,7 @@ public class report_generator implements Runnable {
 
     /**
      * Holds the id of the most recent TESTRESULT row so that following RESULTINFO rows can be
-     * labelled with it. Because it is static it keeps its value between reports, starting at "0".
+     * labelled with it. Each results table starts it at "0".
      */
     static String last_checkpoint_id = "0";
 
@@ -119,11 +120,11 @@ public class report_generator implements Runnable {
     //thread entry point - call add_pdf_content
     @Override
     public void run() {
-        // Only IOException is caught here, mainly from page streams and document.save. Any other
-        // exception ends the thread without setting an error.
+        // IOException, mainly from page streams and document.save, and any unchecked exception,
+        // e.g. from text that the base fonts cannot draw, are recorded as an error.
         try {
             add_pdf_content();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             success = false;
             errors.add("Exception during write of report");
             QuarchLogger.logMessage(Level.WARNING,"Error during execution of Report generator thread " + e.toString());
@@ -189,7 +190,8 @@ public class report_generator implements Runnable {
         document.save(path);
         //Close the document
         document.close();
-        success = true;
+        // a table or report item that failed has left its error
+        success = errors.isEmpty();
     }
 
     /**
@@ -214,8 +216,10 @@ public class report_generator implements Runnable {
                 try {
                     item.run(is_first, report_obj);
                 } catch (IOException e) {
-                    // A failing item is printed and skipped, and the remaining items still run.
+                    // A failing item is recorded as an error and skipped, and the remaining items
+                    // still run.
                     e.printStackTrace();
+                    errors.add("Failed to add a report item");
                 }
                 // Cleared after the first item overall, so only the very first item of the first
                 // group receives true.
@@ -270,6 +274,7 @@ public class report_generator implements Runnable {
 
         String current_group = "";
         String current_sub_group = "";
+        last_checkpoint_id = "0";
 
         for (LogObject_Base item : InputProcessorSingleton.getInstance().LogObjects) {
             if (item.getEnumType() == LogObject_Type.TESTRESULT) {
@@ -281,6 +286,7 @@ public class report_generator implements Runnable {
                         !((LogTestResult) item).getLog_group().isEmpty()) {
                     //this is a new group.. add a line
                     current_group = ((LogTestResult) item).getLog_group();
+                    current_sub_group = "";
 
                     //first make sure there is enough room to write this header
                     if (current_pos - 20 < y_axis_bottomMargin) {
@@ -305,8 +311,8 @@ public class report_generator implements Runnable {
                     current_pos -= 20;
                 }
 
-                // current_sub_group is not reset when the group changes. A sub-group with the same
-                // name under a new group gets no header of its own.
+                // current_sub_group is reset when the group changes, so a sub-group with the same
+                // name under a new group gets a header of its own.
                 if (!current_sub_group.equals(((LogTestResult) item).getLog_sub_group()) &&
                         !((LogTestResult) item).getLog_sub_group().isEmpty()) {
                     //this is a new group.. add a line
@@ -477,6 +483,7 @@ public class report_generator implements Runnable {
                         !((LogResultStatistic) item).getLog_group().isEmpty()) {
                     //this is a new group.. add a line
                     current_group = ((LogResultStatistic) item).getLog_group();
+                    current_sub_group = "";
 
                     //first make sure there is enough room to write this header
                     if (current_pos - 20 < y_axis_bottomMargin) {
@@ -500,10 +507,8 @@ public class report_generator implements Runnable {
                     current_pos -= 20;
                 }
 
-                // Uses contains rather than equals. An empty sub-group never starts a header, and
-                // a name that is a substring of the current one, such as "A" after "AB", adds
-                // none.
-                if (!current_sub_group.contains(item_group)) {
+                // An empty sub-group never starts a header.
+                if (!current_sub_group.equals(item_group) && !item_group.isEmpty()) {
                     //this is a new group.. add a line
                     current_sub_group = item_group;
 
@@ -803,11 +808,10 @@ public class report_generator implements Runnable {
 
             // Any failure loading or drawing the logo is ignored, so the text header is still
             // written on every page.
-            try {
+            try (InputStream image = AppProperties.class.getResourceAsStream("icons/QuarchIcon_64x64.png")) {
                 //add logo image
-                String image = AppProperties.class.getResource("icons/QuarchIcon_64x64.png").getFile();
-                //create a pdimage object
-                PDImageXObject pdImage = PDImageXObject.createFromFile(image, doc);
+                //create a pdimage object from the resource's bytes (in a jar it is no plain file)
+                PDImageXObject pdImage = PDImageXObject.createFromByteArray(doc, image.readAllBytes(), "QuarchIcon_64x64.png");
                 //draw the image in content stream
                 stream.drawImage(pdImage, 20, 750);
             } catch (Exception Ex) {

@@ -24,8 +24,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javafx.fxml.FXMLLoader;
+import javafx.scene.Node;
 import javafx.scene.control.ButtonType;
+import javafx.scene.control.Label;
 import javafx.scene.control.MenuItem;
+import javafx.scene.control.TextField;
 import javafx.stage.Stage;
 
 import org.apache.pdfbox.cos.COSName;
@@ -124,6 +127,39 @@ class ReportTest {
 		assertEquals("Report Generator Error", alert.get(0));
 		assertTrue(alert.get(1).contains("Cannot write in directory : " + missing), alert.get(1));
 		assertFalse(Files.exists(missing));
+	}
+
+	@Test
+	void aReportThatFailsAfterAGoodOneGivesTheErrorAlert(@TempDir Path dir) throws Exception {
+		AppGlobals.Save_directory = dir.toString();
+		assertEquals("Report Generated", generateReport().get(0));
+
+		// an operator's name with a letter that the report's base fonts cannot draw
+		client.prepare("Power vs performance", "/dev/nvme0n1");
+		operator("\u0141ukasz");
+		assertEquals("PASSED", client.start());
+		List<String> alert = generateReport();
+		assertEquals("Report Generator Error", alert.get(0));
+		assertEquals(1, dir.toFile().list().length);
+
+		operator("bench 1");
+		assertEquals("PASSED", client.start());
+	}
+
+	/**
+	 * Types the operator's name in the custom variables editor and saves it.
+	 */
+	private static void operator(String name) throws Exception {
+		Stage editor = client.customVariables();
+		FxTestSupport.onFx(() -> {
+			for (Node row : editor.getScene().getRoot().lookupAll("#HBOX_cvar")) {
+				if (((Label) FxTestSupport.lookup(row, "#LB_item1")).getText().equals("OPERATOR:")) {
+					((TextField) FxTestSupport.lookup(row, "#TF1")).setText(name);
+				}
+			}
+			return null;
+		});
+		client.saveVariables(editor);
 	}
 
 	/**
