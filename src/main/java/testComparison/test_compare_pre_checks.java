@@ -2,6 +2,7 @@ package testComparison;
 
 import com.quarch.qc.logging.QuarchLogger;
 
+import java.util.Objects;
 import java.util.logging.Level;
 
 /**
@@ -113,9 +114,8 @@ public class test_compare_pre_checks {
     }
 
     private boolean check_test_are_same_test(){
-        // If test1's index data is null or lacks "Name", this throws NullPointerException instead
-        // of returning false. If only test2 lacks it, the check simply fails.
-        if(test1.getIndexFileData().get("Name").equals(test2.getIndexFileData().get("Name"))){
+        // A "Name" that only one test lacks fails the check.
+        if(Objects.equals(test1.getIndexFileData().get("Name"), test2.getIndexFileData().get("Name"))){
             return true;
         }
 
@@ -132,8 +132,8 @@ public class test_compare_pre_checks {
 
     private boolean check_test_versions_are_same_test(){
 
-        // The same null rule as the name check applies to "Test version".
-        if(test1.getIndexFileData().get("Test version").equals(test2.getIndexFileData().get("Test version"))){
+        // The same rule as the name check applies to "Test version".
+        if(Objects.equals(test1.getIndexFileData().get("Test version"), test2.getIndexFileData().get("Test version"))){
             return true;
         }
 

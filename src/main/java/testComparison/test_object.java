@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,8 +72,8 @@ public class test_object {
         setFile_name(variable_file);
 
 
-        // If a read throws, the stack trace is printed and the data field stays null. A failed
-        // index read also skips the variables read. Logs are still loaded afterwards.
+        // A file that cannot be read or parsed (e.g. the empty index of a run cut off before its
+        // report request) fails the load, so no test is left with null data.
         try {
             indexFileData = TopLevelFileIO.readIndexFileToJsonObj(index_file);
 
@@ -80,9 +81,9 @@ public class test_object {
 
 
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
 
 
@@ -166,16 +167,15 @@ public class test_object {
     }
 
     /**
-     * Returns the file's lines without line terminators, or null if the file cannot be opened or
-     * read.
+     * Returns the file's lines without line terminators; a file that cannot be opened or read
+     * fails the load.
      */
     private List<String> get_content_of_file(String file_path){
 
 
-        try {
+        try (FileReader fw = new FileReader(file_path);
+             BufferedReader bw = new BufferedReader(fw)) {
 
-            FileReader fw = new FileReader(file_path);
-            BufferedReader bw = new BufferedReader(fw);
             List<String> json_strs = new ArrayList<>();
 
 
@@ -186,17 +186,12 @@ public class test_object {
                 json_strs.add(x);
             }
 
-            bw.close();
-            fw.close();
-
             return json_strs;
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
-
-        return null;
     }
 
 

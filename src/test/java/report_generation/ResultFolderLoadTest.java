@@ -2,12 +2,14 @@ package report_generation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Wrappers.LogResultStatistic;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -77,6 +79,22 @@ class ResultFolderLoadTest {
 						.collect(Collectors.joining("\n\n")))));
 		assertEquals("Selected tests have different custom variables or values.", reason(run, copy(dir, "variables", "variables.xml",
 				text -> text.replace("\"max_load_w\":\"12\"", "\"max_load_w\":\"9\""))));
+	}
+
+	@Test
+	void aFolderWhoseFilesCannotBeReadIsNotLoaded(@TempDir Path dir) throws Exception {
+		// a run cut off before its report request (the program ended mid-run) leaves index.xml and variables.xml empty
+		assertThrows(IllegalArgumentException.class, () -> copy(dir, "stopped", "index.xml", text -> ""));
+		assertThrows(IllegalArgumentException.class, () -> copy(dir, "no variables", "variables.xml", text -> ""));
+		copy(dir, "no logs", "index.xml", text -> text);
+		Files.delete(dir.resolve("no logs/Logs/logs.xml"));
+		assertThrows(UncheckedIOException.class, () -> new test_object(dir.resolve("no logs").toFile()));
+	}
+
+	@Test
+	void preChecksNameTheReasonWhenTheFirstRunsIndexHasNoName(@TempDir Path dir) throws Exception {
+		test_object unnamed = copy(dir, "unnamed", "index.xml", text -> text.replace("\"Name\":\": Power vs performance\",", ""));
+		assertEquals("Cannot compare different QCS tests.", reason(unnamed, new test_object(FIXTURE.toFile())));
 	}
 
 	private static String reason(test_object run, test_object other) {
