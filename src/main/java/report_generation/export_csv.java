@@ -83,23 +83,24 @@ public class export_csv implements Runnable {
         path = AppGlobals.Save_directory + System.getProperty("file.separator") + outputFileName;
 
         File csvFile = new File(path);
-        FileWriter fileWriter = new FileWriter(csvFile);
+        try (FileWriter fileWriter = new FileWriter(csvFile)) {
 
-        // Only TESTRESULT items are written, one line each: check point id, text, result.
-        for(LogObject_Base item : InputProcessorSingleton.getInstance().LogObjects){
-            if(item.getEnumType() == LogObject_Type.TESTRESULT){
-                StringBuilder line = new StringBuilder();
+            // Only TESTRESULT items are written, one line each: check point id, text, result.
+            for(LogObject_Base item : InputProcessorSingleton.getInstance().LogObjects){
+                if(item.getEnumType() == LogObject_Type.TESTRESULT){
+                    StringBuilder line = new StringBuilder();
 
-                line.append(((LogTestResult)item).getCheck_point_id()).append(",");
-                line.append(item.getText()).append(",");
-                line.append(item.getTest_result()).append("\n");
-                fileWriter.write(line.toString());
+                    line.append(((LogTestResult)item).getCheck_point_id()).append(",");
+                    line.append(item.getText()).append(",");
+                    line.append(item.getTest_result()).append("\n");
+                    fileWriter.write(line.toString());
+                }
             }
         }
 
 
-        // success is set only after close. A write failure throws to run, which sets it false.
-        fileWriter.close();
+        // success is set only after close. A write failure closes the file and throws to run,
+        // which sets it false.
         success = true;
     }
 }

@@ -31,14 +31,12 @@ public class TopLevelFileIO {
         json.putAll(common_info);
 
         // false truncates the file before writing.
-        FileWriter fw = new
+        try (FileWriter fw = new
                 FileWriter(ResultFolderStructure.get_index_file().getAbsolutePath(), false);
-
-        BufferedWriter bw = new BufferedWriter(fw);
-        bw.write(json.toString());
-        bw.newLine();
-        bw.close();
-        fw.close();
+             BufferedWriter bw = new BufferedWriter(fw)) {
+            bw.write(json.toString());
+            bw.newLine();
+        }
     }
 
     /**
@@ -57,12 +55,11 @@ public class TopLevelFileIO {
         JSONObject json = new JSONObject();
         json.putAll(common_info);
 
-        FileWriter fw = new FileWriter(ResultFolderStructure.get_index_file().getAbsolutePath(), false);
-        BufferedWriter bw = new BufferedWriter(fw);
-        bw.write(json.toString());
-        bw.newLine();
-        bw.close();
-        fw.close();
+        try (FileWriter fw = new FileWriter(ResultFolderStructure.get_index_file().getAbsolutePath(), false);
+             BufferedWriter bw = new BufferedWriter(fw)) {
+            bw.write(json.toString());
+            bw.newLine();
+        }
     }
 
     /**
@@ -71,17 +68,15 @@ public class TopLevelFileIO {
      */
     public static JSONObject readIndexFileToJsonObj(String fileName) throws IOException, ParseException {
 
-        FileReader fr = new
-                FileReader(fileName);
-
-        BufferedReader br = new BufferedReader(fr);
         StringBuilder json_str = new StringBuilder();
-        String x;
-        while((x = br.readLine()) != null){
-            json_str.append(x);
+        try (FileReader fr = new
+                FileReader(fileName);
+             BufferedReader br = new BufferedReader(fr)) {
+            String x;
+            while((x = br.readLine()) != null){
+                json_str.append(x);
+            }
         }
-        br.close();
-        fr.close();
         JSONParser parser = new JSONParser();
         JSONObject json = (JSONObject) parser.parse( json_str.toString() );
         return json;
@@ -104,29 +99,26 @@ public class TopLevelFileIO {
         //simply write to file all variables information
         JSONObject json = new JSONObject();
         json.putAll(var_info);
-        FileWriter fw = new FileWriter(ResultFolderStructure.get_variables_file().getAbsolutePath(), false);
-        BufferedWriter bw = new BufferedWriter(fw);
-        bw.write(json.toString());
-        bw.newLine();
-        bw.close();
-        fw.close();
+        try (FileWriter fw = new FileWriter(ResultFolderStructure.get_variables_file().getAbsolutePath(), false);
+             BufferedWriter bw = new BufferedWriter(fw)) {
+            bw.write(json.toString());
+            bw.newLine();
+        }
     }
 
     /**
      * The file is expected to hold a single JSON object, as writeVariablesFile produces.
      */
     public static JSONObject readVariablesFileToJsonObj(String fileName) throws  IOException, ParseException {
-        FileReader fr = new
-                FileReader(fileName);
-
-        BufferedReader br = new BufferedReader(fr);
         StringBuilder json_str = new StringBuilder();
-        String x;
-        while((x = br.readLine()) != null){
-            json_str.append(x);
+        try (FileReader fr = new
+                FileReader(fileName);
+             BufferedReader br = new BufferedReader(fr)) {
+            String x;
+            while((x = br.readLine()) != null){
+                json_str.append(x);
+            }
         }
-        br.close();
-        fr.close();
 
         JSONParser parser = new JSONParser();
         JSONObject json = (JSONObject) parser.parse( json_str.toString() );
