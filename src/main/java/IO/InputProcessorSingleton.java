@@ -169,8 +169,10 @@ public class InputProcessorSingleton {
         CmdStruct cmdStruct = new CmdStruct(to_sendString);
         cmdStruct.required_response = false;
 
-        // Null when no client has connected, so nothing is closed then.
-        if(AppGlobals.client_handler != null) {
+        // Only a live connection is told and closed: the handler is set by a connection attempt,
+        // also by one that failed, and a closed connection has nothing left to close.
+        if(AppGlobals.client_handler != null && ClientMain.validConnection) {
+            ClientMain.writeMessage(cmdStruct.command);
             AppGlobals.client_handler.close_client();
         }
 

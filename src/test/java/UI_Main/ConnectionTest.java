@@ -33,6 +33,8 @@ class ConnectionTest {
 		assertTrue(offer.contains("Launch it from client?"), offer);
 		FxTestSupport.waitFor("no connection", () -> InputProcessorSingleton.getInstance().getPythonConnStatus() == pythonConnectionStatus.Connection_Required);
 		assertFalse(ClientMain.validConnection);
+		// leaving the program now (main's shutdown once the window closes) has no connection to end
+		InputProcessorSingleton.getInstance().endPythonProcess();
 
 		ClientDriver.startServer();
 		client.connect("127.0.0.1");
