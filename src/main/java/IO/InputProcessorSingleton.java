@@ -501,20 +501,22 @@ public class InputProcessorSingleton {
                 + AppProperties.fileSeparator;
 
         String jar_pathString = System.getProperty("user.dir") + AppProperties.fileSeparator + "jre8" + AppProperties.fileSeparator
-                + "bin" + AppProperties.fileSeparator + "javaw.exe -Xmx2g";
+                + "bin" + AppProperties.fileSeparator + "javaw.exe";
 
         String jar_directory = "win_amd64_jdk_21_jre";
+        String java_name = "java.exe";
 
-        // Linux and other Unix-like systems take the Linux JRE folder; everything else uses the
-        // Windows one.
+        // Linux and other Unix-like systems take the Linux JRE folder, whose java has no .exe;
+        // everything else uses the Windows one.
         if (OS.contains("nux") || OS.contains("nix") || OS.contains("aix")) {
             jar_directory = "lin_amd64_jdk_21_jre";
+            java_name = "java";
         }
 
 
         String java_jar_pathString = qps_location + AppProperties.fileSeparator + "quarchpy" + AppProperties.fileSeparator + "connection_specific"
                 + AppProperties.fileSeparator + "jdk_j21_jres" + AppProperties.fileSeparator + jar_directory + AppProperties.fileSeparator + "bin"
-                + AppProperties.fileSeparator + "java.exe";
+                + AppProperties.fileSeparator + java_name;
 
         QuarchLogger.logMessage(Level.CONFIG,"Qis launch command path : " + qisStartupString);
 
@@ -524,7 +526,7 @@ public class InputProcessorSingleton {
             try {
                 if (Files.exists(path)) {
 
-                    QIS_process = new ProcessBuilder(jar_pathString, "-jar", "qis.jar").directory(new File(qisStartupString))
+                    QIS_process = new ProcessBuilder(jar_pathString, "-Xmx2g", "-jar", "qis.jar").directory(new File(qisStartupString))
                             .start();
                 } else {
                     QIS_process = new ProcessBuilder(java_jar_pathString, "-jar", "qis.jar").directory(new File(qisStartupString))
@@ -551,7 +553,7 @@ public class InputProcessorSingleton {
                 QuarchLogger.logMessage(Level.CONFIG,"Qps launch command path : " + qpStartupCommandString);
 
                 if (Files.exists(path)) {
-                    QPS_process = new ProcessBuilder(jar_pathString, "-jar", "qps.jar", "-ccs").directory(new File(qpStartupCommandString))
+                    QPS_process = new ProcessBuilder(jar_pathString, "-Xmx2g", "-jar", "qps.jar", "-ccs").directory(new File(qpStartupCommandString))
                             .start();
                 } else {
                     QPS_process = new ProcessBuilder(java_jar_pathString, "-jar", "qps.jar", "-ccs").directory(new File(qpStartupCommandString))
@@ -645,7 +647,7 @@ public class InputProcessorSingleton {
                    args = new String[]{"cmd", "/c", "start", "cmd.exe", "/K", "python -m quarchpy.run qcs"};
                }
                if (OSValidator.isUnix()){
-                   args = new String[]{"gnome-terminal","-e","bash","-c","python3 -m quarchpy.run qcs"};
+                   args = new String[]{"gnome-terminal","--","bash","-c","python3 -m quarchpy.run qcs"};
                }
 
                Process proc = new ProcessBuilder(args).start();
