@@ -51,7 +51,7 @@ public class DriveTestSuite_Main extends Application implements QuarchLoggerInte
 		//Add parser
 		ArgumentParser parser = ArgumentParsers.newFor("QCS").build()
 				.description("For running various tests.");
-		parser.addArgument("--logging").type(String.class).setDefault("").help("Logging address argument (optional)");
+		parser.addArgument("--logging").type(String.class).setDefault("userdebug").help("Logging level argument (optional)");
 		parser.addArgument("--serverip").type(String.class).setDefault("").help("IP address argument (optional)");
 		parser.addArgument("--test").type(String.class).setDefault("").help("Test name argument (optional)");
 		parser.addArgument("--module").type(String.class).setDefault("").help("Module name argument (optional)");
@@ -66,10 +66,9 @@ public class DriveTestSuite_Main extends Application implements QuarchLoggerInte
 			String drive =  ns.getString("drivepath");
 			String driveName = ns.getString("drivename");
 			String systemCmd = ns.getString("systemcmd");
-			ns.getString("logging");
 
-			//Set the logging output to the user debug level
-			determineDebugLevel("userdebug");
+			//Set the logging output to the level asked for, the user debug level by default
+			determineDebugLevel(ns.getString("logging"));
 			//AppGlobals with the arguments
 			arguments.setIpAddress(ip);
 			arguments.setTestName(testname);
@@ -207,10 +206,6 @@ public class DriveTestSuite_Main extends Application implements QuarchLoggerInte
 		} catch (Exception e) {
 			QuarchLogger.logMessage(Level.SEVERE, "Failed to start GUI thread! " + e.getMessage());
 			e.printStackTrace();
-		}
-
-		if(mDNSListenerThread != null) {
-			mDNSListenerThread.join();
 		}
 
 	}
