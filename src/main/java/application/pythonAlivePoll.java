@@ -6,6 +6,7 @@ import IO.pythonConnectionStatus;
 import Properties.AppGlobals;
 
 import torririo.ClientMain;
+import torririo.ClientRequest;
 
 import com.quarch.qc.logging.QuarchLogger;
 
@@ -14,8 +15,9 @@ import java.util.Date;
 import java.util.logging.Level;
 
 /**
- * Runnable whose loop counts down a failure allowance while a client handler exists and
- * ClientMain.validConnection is true.
+ * Runnable whose loop sends the server an alive poll each second while a client handler exists and
+ * ClientMain.validConnection is true, and counts down a failure allowance for each poll after which
+ * the connection is lost.
  */
 public class pythonAlivePoll implements Runnable {
 	
@@ -62,8 +64,8 @@ public class pythonAlivePoll implements Runnable {
 		// creates a date object to obtain a string according to the format
 		Date date = new Date();
 		
-		// With an allowance of 1, the first pass with a valid connection takes this to 0,
-		// terminates the loop and reports ReplyFail.
+		// With an allowance of 1, the first poll after which the connection is lost takes this to 0,
+		// terminates the loop and reports ReplyFail; a poll the connection survives restores it.
 		int failCounter = pythonAlivePoll.fail_allowance;
 		QuarchLogger.logMessage(Level.CONFIG, "Python alive poll start : " + formatter.format(date));
 		
@@ -72,8 +74,11 @@ public class pythonAlivePoll implements Runnable {
 		// sleeping.
 		while (running) {
 			if (AppGlobals.client_handler != null && ClientMain.validConnection) {
+				// check the peer with an alive poll (a device scan when one was asked for)
+				new ClientRequest().checkResponsiveness(scan_for_devices);
+				scan_for_devices = false;
+				failCounter = ClientMain.validConnection ? pythonAlivePoll.fail_allowance : failCounter - 1;
 				// once the allowance is used up, stop polling and report the failure
-				failCounter--;
 				if (failCounter <= 0) {
 					terminate();
 					InputProcessorSingleton.getInstance().setConnStatus(pythonConnectionStatus.ReplyFail);
@@ -88,7 +93,7 @@ public class pythonAlivePoll implements Runnable {
 		// Set only after the loop exits, so a caller can wait for it to know the poll has
 		// finished.
 		pollingStopped = true;
-		QuarchLogger.logMessage(Level.CONFIG, "Python alive poll end : " + formatter.format(date));
+		QuarchLogger.logMessage(Level.CONFIG, "Python alive poll end : " + formatter.format(new Date()));
 	}
 	
 }
