@@ -27,6 +27,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -363,9 +365,9 @@ public class test_controller {
 		File f = new File(test_controller.class.getProtectionDomain().getCodeSource().getLocation().getPath());
 		
 		String x = f.getPath();
-		// Code source paths come URL-encoded, so encoded spaces are restored before the path is
-		// used as a file name.
-		x = x.replace("%20", " ");
+		// Code source paths come URL-encoded, so encoded characters (spaces, non-ASCII letters)
+		// are restored before the path is used as a file name.
+		x = URLDecoder.decode(x, StandardCharsets.UTF_8);
 		
 		String target_classes = File.separator + "target" + File.separator + "classes";
 		if (x.endsWith(target_classes))
