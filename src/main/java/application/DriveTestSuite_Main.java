@@ -208,6 +208,10 @@ public class DriveTestSuite_Main extends Application implements QuarchLoggerInte
 			e.printStackTrace();
 		}
 
+		if(mDNSListenerThread != null) {
+			mDNSListenerThread.join();
+		}
+
 	}
 
 
