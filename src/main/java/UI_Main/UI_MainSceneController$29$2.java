@@ -23,23 +23,11 @@ class UI_MainSceneController$29$2
   }
   
   /**
-   * This is posted after tls_client_connect returns. It polls is_finished every 100 ms and only
-   * then reads validConnection.
+   * This is posted once the connection attempt has finished, so validConnection holds its result.
    */
   public void run()
   {
     parent.controller.btn_NewConnection.setDisable(false);
-    // Wait until the connection attempt has finished
-    while (!AppGlobals.client_handler.is_finished) {
-      try
-      {
-        Thread.sleep(100L);
-      }
-      catch (InterruptedException e)
-      {
-        e.printStackTrace();
-      }
-    }
     // On failure, a localhost address offers to start the server locally, and any other address
     // shows a warning. In both cases the status ends as Connection_Required.
     if (!AppGlobals.client_handler.validConnection) {

@@ -3,6 +3,8 @@ package UI_Main;
 import IO.InputProcessorSingleton;
 import IO.pythonConnectionStatus;
 
+import Properties.AppGlobals;
+
 import application.server_controllers;
 
 import com.quarch.qc.logging.QuarchLogger;
@@ -24,8 +26,8 @@ class UI_MainSceneController$29
   }
   
   /**
-   * Disables the button, marks the status Connecting, resolves the address, connects, then posts
-   * the result handling to the FX thread.
+   * Disables the button, marks the status Connecting, resolves the address, connects, waits here
+   * until the attempt has finished, then posts the result handling to the FX thread.
    */
   public void run()
   {
@@ -39,6 +41,17 @@ class UI_MainSceneController$29
     }
     QuarchLogger.logMessage(Level.CONFIG, "Attempting connection on ipAddress: " + ipAddress);
     server_controllers.tls_client_connect(ipAddress);
+    // Wait until the connection attempt has finished
+    while (!AppGlobals.client_handler.is_finished) {
+      try
+      {
+        Thread.sleep(100L);
+      }
+      catch (InterruptedException e)
+      {
+        e.printStackTrace();
+      }
+    }
     Platform.runLater(new UI_MainSceneController$29$2(this));
   }
   
@@ -50,7 +63,8 @@ class UI_MainSceneController$29
       int splitIndex = moduleAddress.indexOf("/");
       
       moduleAddress = moduleAddress.substring(splitIndex + 1, moduleAddress.length());
-      controller.CB_IPAddress.getEditor().setText(moduleAddress);
+      String shownAddress = moduleAddress;
+      Platform.runLater(() -> controller.CB_IPAddress.getEditor().setText(shownAddress));
       Platform.runLater(new UI_MainSceneController$29$3(this));
     }
     catch (UnknownHostException e)

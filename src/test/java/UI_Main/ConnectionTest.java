@@ -11,7 +11,13 @@ import application.FxTestSupport;
 
 import torririo.ClientMain;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import javafx.application.Platform;
@@ -33,6 +39,37 @@ class ConnectionTest {
 		assertTrue(offer.contains("Launch it from client?"), offer);
 		FxTestSupport.waitFor("no connection", () -> InputProcessorSingleton.getInstance().getPythonConnStatus() == pythonConnectionStatus.Connection_Required);
 		assertFalse(ClientMain.validConnection);
+
+		// an empty address is this computer's: the field shows it, written on the FX thread
+		List<Boolean> onFxThread = new CopyOnWriteArrayList<>();
+		FxTestSupport.onFx(() -> {
+			client.controller.CB_IPAddress.getEditor().textProperty().addListener((text, old, now) -> onFxThread.add(Platform.isFxApplicationThread()));
+			return null;
+		});
+		String local = InetAddress.getLocalHost().getHostAddress();
+		client.connect("");
+		FxTestSupport.answerDialog(local.equals("127.0.0.1") ? "No" : "OK");
+		FxTestSupport.waitFor("no connection", () -> InputProcessorSingleton.getInstance().getPythonConnStatus() == pythonConnectionStatus.Connection_Required);
+		assertEquals(local, FxTestSupport.onFx(client.controller.CB_IPAddress.getEditor()::getText));
+		assertEquals(List.of(), onFxThread.stream().filter(fx -> !fx).collect(Collectors.toList()));
+
+		// a host slow to take connections (its queue is full): the window answers while the attempt
+		// runs, which ends in the warning when the host refuses
+		try (ServerSocket slowHost = new ServerSocket(9742, 1, InetAddress.getByName("127.0.0.2"));
+				Socket first = new Socket("127.0.0.2", 9742); Socket second = new Socket("127.0.0.2", 9742)) {
+			FxTestSupport.onFx(() -> {
+				client.controller.CB_IPAddress.getEditor().setText("127.0.0.2");
+				return null;
+			});
+			FxTestSupport.click(client.controller.btn_NewConnection, 1);
+			Thread.sleep(1000);
+			CompletableFuture<Boolean> answered = new CompletableFuture<>();
+			Platform.runLater(() -> answered.complete(true));
+			assertTrue(answered.get(5, TimeUnit.SECONDS));
+			assertEquals(pythonConnectionStatus.Connecting, InputProcessorSingleton.getInstance().getPythonConnStatus());
+		}
+		assertTrue(FxTestSupport.answerDialog(ButtonType.OK).contains("Failed to connect to QSC server"));
+		FxTestSupport.waitFor("no connection", () -> InputProcessorSingleton.getInstance().getPythonConnStatus() == pythonConnectionStatus.Connection_Required);
 
 		ClientDriver.startServer();
 		client.connect("127.0.0.1");
