@@ -2,17 +2,17 @@ package UI_Main;
 
 import Wrappers.LogObject_Base;
 
-import javafx.collections.ListChangeListener;
+import java.util.List;
 
 class UI_MainSceneController$7$1
   implements Runnable
 {
-  final ListChangeListener.Change c;
+  final List<LogObject_Base> added;
   final UI_MainSceneController$7 parent;
   
-  UI_MainSceneController$7$1(UI_MainSceneController$7 parent, ListChangeListener.Change c)
+  UI_MainSceneController$7$1(UI_MainSceneController$7 parent, List<LogObject_Base> added)
   {
-    this.c = c;
+    this.added = added;
     this.parent = parent;
   }
   
@@ -20,7 +20,7 @@ class UI_MainSceneController$7$1
   {
     // Only added items are placed under the tree root; removals in the change are ignored. The
     // view is then refreshed so the new items are drawn.
-    c.getAddedSubList().forEach((logObj) -> parent.controller.checkRootAndAdd(parent.controller.TreeView_Main.getRoot(), (LogObject_Base)logObj));
+    added.forEach((logObj) -> parent.controller.checkRootAndAdd(parent.controller.TreeView_Main.getRoot(), logObj));
     
     parent.controller.TreeView_Main.refresh();
   }

@@ -2,6 +2,8 @@ package UI_Main;
 
 import Wrappers.LogObject_Base;
 
+import java.util.ArrayList;
+
 import javafx.application.Platform;
 import javafx.collections.ListChangeListener;
 
@@ -16,13 +18,13 @@ class UI_MainSceneController$7
   }
   
   /**
-   * Only the first change of the batch is handled. The Change object itself is handed to the FX
-   * thread.
+   * Every change of the batch is handled. The Change is only valid during this call, so the items
+   * it added are copied before they are handed to the FX thread.
    */
   public void onChanged(ListChangeListener.Change<? extends LogObject_Base> c)
   {
-    if (c.next()) {
-      Platform.runLater(new UI_MainSceneController$7$1(this, c));
+    while (c.next()) {
+      Platform.runLater(new UI_MainSceneController$7$1(this, new ArrayList<LogObject_Base>(c.getAddedSubList())));
     }
   }
 }

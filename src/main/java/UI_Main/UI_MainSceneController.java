@@ -747,7 +747,12 @@ public class UI_MainSceneController{
 			@Override
 			public void onChanged(Change<? extends LogObject_Base> c) {
 				// The change is replayed on the FX thread, because tree items must only be altered
-				// there.
+				// there. The change is only valid during this call, so its items are copied first.
+				final List<LogObject_Base> added = new ArrayList<LogObject_Base>(), removed = new ArrayList<LogObject_Base>();
+				while(c.next()){
+					added.addAll(c.getAddedSubList());
+					removed.addAll(c.getRemoved());
+				}
 				Platform.runLater(new Runnable() {
 					@Override
 					public void run() {
@@ -755,17 +760,11 @@ public class UI_MainSceneController{
 						// including any additions it held.
 						final int size = InputProcessorSingleton.getInstance().visibleObjects.size();
 						if(size>0){
-							while(c.next()){
-								if(c.wasAdded()){
-									for(LogObject_Base item:  c.getAddedSubList()){
-										checkRootAndAdd(TreeView_Main.getRoot(), item);
-									}
-								}
-								if(c.wasRemoved()){
-									for(LogObject_Base item:  c.getRemoved()){
-										QuarchLogger.logMessage(Level.CONFIG, "Item was removed from table , Text - " + item.toString());
-									}
-								}
+							for(LogObject_Base item:  added){
+								checkRootAndAdd(TreeView_Main.getRoot(), item);
+							}
+							for(LogObject_Base item:  removed){
+								QuarchLogger.logMessage(Level.CONFIG, "Item was removed from table , Text - " + item.toString());
 							}
 						}
 					}
@@ -786,6 +785,8 @@ public class UI_MainSceneController{
 		    		@Override
 		            protected void updateItem(customTreeItem item, boolean empty) {
 		                super.updateItem(item, empty);
+		                // Rows are reused, so a row that showed a debug item takes the mouse again.
+		                setMouseTransparent(false);
 		                if (item != null){
 		                	
 		                	idCol.setCellValueFactory(cellData -> new SimpleStringProperty(item.returnUniqueID()));
@@ -970,9 +971,9 @@ public class UI_MainSceneController{
 				// label are still updated.
 				if(AppGlobals.start_mode != enum_test_start.CUSTOM_VARS){
 					finishTests(TreeView_Main.getRoot().getChildren().get(lastTreeItemIndex-1)); //Set all tests to end in pass if not failed or error
-					// Only a FAILED overall test keeps its state. Every other state, including
-					// ERROR, is turned into PASSED.
-					if(TreeView_Main.getRoot().getChildren().get(lastTreeItemIndex - 1).getValue().getTreeItemType() != enum_test_results.FAILED){
+					// A FAILED or ERROR overall test keeps its state, as a finished sibling does.
+					// Every other state is turned into PASSED.
+					if(TreeView_Main.getRoot().getChildren().get(lastTreeItemIndex - 1).getValue().getTreeItemType() != enum_test_results.FAILED && TreeView_Main.getRoot().getChildren().get(lastTreeItemIndex - 1).getValue().getTreeItemType() != enum_test_results.ERROR){
 						setTreeObjectStatus(TreeView_Main.getRoot().getChildren().get(lastTreeItemIndex-1), enum_test_results.PASSED); //Set overall test to pass and lock the time
 					}
 				}
@@ -1045,8 +1046,12 @@ public class UI_MainSceneController{
 		/* If user has clicked on a menu item that leads to clearing the log tree etc */
 		InputProcessorSingleton.getInstance().clearScreen.addListener((ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue)->{
 			if (newValue) {
-				TreeView_Main.getRoot().getChildren().clear();
-				TreeView_Main.refresh();
+				// The server's clear comes on the connection's thread: the tree is cleared on the FX
+				// thread, after the items added before the clear and before those added after it.
+				Platform.runLater(() -> {
+					TreeView_Main.getRoot().getChildren().clear();
+					TreeView_Main.refresh();
+				});
 				// Reset to false so the listener fires again on the next true.
 				InputProcessorSingleton.getInstance().clearScreen.set(false);
 				QuarchLogger.logMessage(Level.FINE, "Removed all items from lists and results tree");
@@ -1550,7 +1555,7 @@ public class UI_MainSceneController{
 					// RUNNING disables the test table and start button before the request goes
 					// out, so a second start cannot be issued.
 					set_test_mode(enum_test_start.RUNNING);
-					swapTabs("ResultsTab");
+					Platform.runLater(() -> swapTabs("ResultsTab"));
 					set_test_mode(enum_test_start.RUNNING);
 					if(modeStart == enum_test_start.DOCUMENT) ClientRequest.document_mode(); else ClientRequest.start_test();
 				}

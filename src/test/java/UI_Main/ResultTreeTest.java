@@ -8,6 +8,7 @@ import IO.test_status;
 import Properties.AppGlobals;
 import Properties.IconsFX;
 
+import Wrappers.LogDebug;
 import Wrappers.LogError;
 import Wrappers.LogObject_Base;
 import Wrappers.LogTestResult;
@@ -18,24 +19,36 @@ import application.test_controller;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
 
+import javafx.application.Platform;
 import javafx.scene.control.TreeItem;
+import javafx.scene.control.TreeTableRow;
 import javafx.stage.Stage;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class ResultTreeTest {
 
-	@Test
-	void dottedIdsNestUnderTheirParentsAndResultsCountAndMarkTheirAncestors() throws Exception {
+	// one main window, as the program has: the end-of-test listener of a later one would not hear
+	// the end (the first resets the flag while the others are told)
+	static UI_MainSceneController controller;
+
+	@BeforeAll
+	static void open() throws Exception {
 		FxTestSupport.startFx();
 		AppGlobals.applicationIcons = new IconsFX().getAppIcons();
 		InputProcessorSingleton.getInstance().resetTestVariables();
 		Stage stage = FxTestSupport.newStage();
-		UI_MainSceneController controller = FxTestSupport.onFx(() -> new UI_MainScene(stage).fxmlLoader.getController());
+		controller = FxTestSupport.onFx(() -> new UI_MainScene(stage).fxmlLoader.getController());
+	}
 
+	@Test
+	void dottedIdsNestUnderTheirParentsAndResultsCountAndMarkTheirAncestors() throws Exception {
 		TreeItem<customTreeItem> root = FxTestSupport.onFx(() -> {
+			controller.TreeView_Main.getRoot().getChildren().clear();
 			test_controller.passPoints.set(0);
 			test_controller.failPoints.set(0);
 			test_controller.errorPoints.set(0);
@@ -65,6 +78,75 @@ class ResultTreeTest {
 			assertEquals(enum_test_results.FAILED, failed.getValue().getTreeItemType(), failed.getValue().returnUniqueID());
 		}
 		assertEquals(enum_test_results.ERROR, two.getValue().getTreeItemType());
+
+		// the run's end (the server's finished_test) passes what is still running, and keeps the
+		// last test's error as it keeps a failure
+		FxTestSupport.onFx(() -> {
+			AppGlobals.start_mode = enum_test_start.START;
+			InputProcessorSingleton.getInstance().correctEndOfTest.set(true);
+			return null;
+		});
+		assertEquals(enum_test_results.ERROR, two.getValue().getTreeItemType());
+		assertEquals(enum_test_results.FAILED, one.getValue().getTreeItemType());
+	}
+
+	@Test
+	void aClearBetweenLogLinesLeavesTheLinesAfterItWhenTheWindowIsBusy() throws Exception {
+		FxTestSupport.onFx(() -> {
+			controller.TreeView_Main.getRoot().getChildren().clear();
+			test_controller.passPoints.set(0);
+			test_controller.failPoints.set(0);
+			return null;
+		});
+		// the window is busy while the connection's thread adds two lines, the server's clear, and
+		// two more
+		CountDownLatch busy = new CountDownLatch(1);
+		Platform.runLater(() -> {
+			try {
+				busy.await();
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		});
+		InputProcessorSingleton.getInstance().visibleObjects.add(point("1"));
+		InputProcessorSingleton.getInstance().visibleObjects.add(result("r1", "true"));
+		InputProcessorSingleton.getInstance().clearLists();
+		InputProcessorSingleton.getInstance().visibleObjects.add(point("1"));
+		InputProcessorSingleton.getInstance().visibleObjects.add(result("r2", "false"));
+		busy.countDown();
+
+		TreeItem<customTreeItem> root = FxTestSupport.onFx(() -> {
+			AppGlobals.recieveResponseTimeout.terminate();
+			return controller.TreeView_Main.getRoot();
+		});
+		assertEquals(List.of("1"), ids(root));
+		assertEquals(List.of("r2"), ids(root.getChildren().get(0)));
+		// each result counted once, as when the window keeps up
+		assertEquals(List.of(1, 1), List.of(test_controller.passPoints.get(), test_controller.failPoints.get()));
+	}
+
+	@Test
+	void aRowThatShowedADebugLineCanBeClickedWhenItShowsAnotherLine() throws Exception {
+		FxTestSupport.onFx(() -> {
+			controller.TreeView_Main.getRoot().getChildren().clear();
+			controller.checkRootAndAdd(controller.TreeView_Main.getRoot(), point("1"));
+			controller.checkRootAndAdd(controller.TreeView_Main.getRoot(), new LogDebug("", "", "debug", "raw reply", new ArrayList<>(), new HashMap<>()));
+			controller.swapTabs("ResultsTab");
+			controller.TreeView_Main.layout();
+			// the same rows show the next test's lines
+			controller.TreeView_Main.getRoot().getChildren().clear();
+			for (String id : List.of("1", "2", "3")) {
+				controller.checkRootAndAdd(controller.TreeView_Main.getRoot(), point(id));
+			}
+			AppGlobals.recieveResponseTimeout.terminate();
+			controller.TreeView_Main.layout();
+			return null;
+		});
+		List<String> shown = FxTestSupport.onFx(() -> controller.TreeView_Main.lookupAll(".tree-table-row-cell").stream()
+				.map(row -> (TreeTableRow<?>) row).filter(row -> row.isVisible() && row.getItem() != null)
+				.map(row -> ((customTreeItem) row.getItem()).returnUniqueID() + (row.isMouseTransparent() ? " transparent" : ""))
+				.sorted().collect(Collectors.toList()));
+		assertEquals(List.of("1", "2", "3"), shown);
 	}
 
 	private static List<String> ids(TreeItem<customTreeItem> node) {
