@@ -42,9 +42,9 @@ class MDNSCell<customDropDownElementMDNS> extends ListCell<customDropDownElement
     @Override
     public String toString()
     {
-        if(testCellController==null || testCellController.getItem() == null)
+        if(testCellController==null || testCellController.getData() == null)
             return "";
 
-        return ((UI_Main.customDropDownElementMDNS)testCellController.getItem()).getServerIP();
+        return testCellController.getData().getServerIP();
     }
 }

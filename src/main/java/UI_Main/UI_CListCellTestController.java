@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.util.logging.Level;
 
 import javafx.application.Platform;
+import javafx.beans.value.ChangeListener;
+import javafx.beans.value.WeakChangeListener;
 import javafx.fxml.FXML;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Node;
@@ -34,6 +36,7 @@ public class UI_CListCellTestController extends ListCell<customListCellElementTe
     @FXML
     private CheckBox cb_TestAvailable;
     private HBox myHContainier;
+    private ChangeListener<Number> checkboxUpdate;
 
 
 
@@ -61,10 +64,12 @@ public class UI_CListCellTestController extends ListCell<customListCellElementTe
             });
 
             cb_TestAvailable.setOnMouseClicked(evt->listCellData.setOn(cb_TestAvailable.selectedProperty().get()));
-            // Any change of updateCheckboxes re-reads the item's on state; runLater keeps the
-            // checkbox update on the FX thread.
-            InputProcessorSingleton.getInstance().updateCheckboxes.addListener((obs, oldIndex, newIndex) ->
-                    Platform.runLater(() -> cb_TestAvailable.setSelected(listCellData.isOn())));
+            // Any change of updateCheckboxes re-reads the item's on state (a cell given no item
+            // yet stays unticked); runLater keeps the checkbox update on the FX thread. The
+            // singleton holds the listener weakly, so it goes with this cell.
+            checkboxUpdate = (obs, oldIndex, newIndex) ->
+                    Platform.runLater(() -> cb_TestAvailable.setSelected(listCellData != null && listCellData.isOn()));
+            InputProcessorSingleton.getInstance().updateCheckboxes.addListener(new WeakChangeListener<Number>(checkboxUpdate));
 
         }
         catch (IOException exc) {

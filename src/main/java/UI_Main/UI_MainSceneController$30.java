@@ -57,7 +57,7 @@ class UI_MainSceneController$30
       }
       else
       {
-        controller.swapTabs("ResultsTab");
+        Platform.runLater(() -> controller.swapTabs("ResultsTab"));
         Platform.runLater(new UI_MainSceneController$30$1(this));
       }
     }
