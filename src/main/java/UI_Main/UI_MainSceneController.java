@@ -958,8 +958,10 @@ public class UI_MainSceneController{
 		
 		
 		// End-of-test handling. The flag is set back to false below, so the listener fires again
-		// on the next true.
-		InputProcessorSingleton.getInstance().correctEndOfTest.addListener((ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue)->{
+		// on the next true. The server's end comes on the connection's thread: it is handled on
+		// the FX thread, after the log items that came before it.
+		InputProcessorSingleton.getInstance().correctEndOfTest.addListener((ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue)->
+		Platform.runLater(() -> {
 			if(newValue){
 				// This is a count. The last top-level test is at index size minus 1, and an empty
 				// tree exits before anything else runs.
@@ -1006,7 +1008,7 @@ public class UI_MainSceneController{
 				}});
 				
 			}
-		});
+		}));
 		
 		/* Updates the progress bars accordingly */
 		InputProcessorSingleton.getInstance().testCompleteProgress.addListener(new ChangeListener(){

@@ -81,25 +81,22 @@ class ResultTreeTest {
 
 		// the run's end (the server's finished_test) passes what is still running, and keeps the
 		// last test's error as it keeps a failure
-		FxTestSupport.onFx(() -> {
-			AppGlobals.start_mode = enum_test_start.START;
-			InputProcessorSingleton.getInstance().correctEndOfTest.set(true);
-			return null;
-		});
-		assertEquals(enum_test_results.ERROR, two.getValue().getTreeItemType());
-		assertEquals(enum_test_results.FAILED, one.getValue().getTreeItemType());
+		AppGlobals.start_mode = enum_test_start.START;
+		InputProcessorSingleton.getInstance().correctEndOfTest.set(true);
+		assertEquals(List.of(enum_test_results.FAILED, enum_test_results.ERROR),
+				FxTestSupport.onFx(() -> List.of(one.getValue().getTreeItemType(), two.getValue().getTreeItemType())));
 	}
 
 	@Test
-	void aClearBetweenLogLinesLeavesTheLinesAfterItWhenTheWindowIsBusy() throws Exception {
+	void aClearAndTheEndBetweenLogLinesComeInTurnWhenTheWindowIsBusy() throws Exception {
 		FxTestSupport.onFx(() -> {
 			controller.TreeView_Main.getRoot().getChildren().clear();
 			test_controller.passPoints.set(0);
 			test_controller.failPoints.set(0);
 			return null;
 		});
-		// the window is busy while the connection's thread adds two lines, the server's clear, and
-		// two more
+		// the window is busy while the connection's thread adds two lines, the server's clear,
+		// three more and the server's end of the run
 		CountDownLatch busy = new CountDownLatch(1);
 		Platform.runLater(() -> {
 			try {
@@ -113,16 +110,20 @@ class ResultTreeTest {
 		InputProcessorSingleton.getInstance().clearLists();
 		InputProcessorSingleton.getInstance().visibleObjects.add(point("1"));
 		InputProcessorSingleton.getInstance().visibleObjects.add(result("r2", "false"));
+		InputProcessorSingleton.getInstance().visibleObjects.add(point("2"));
+		AppGlobals.start_mode = enum_test_start.START;
+		InputProcessorSingleton.getInstance().correctEndOfTest.set(true);
 		busy.countDown();
 
 		TreeItem<customTreeItem> root = FxTestSupport.onFx(() -> {
 			AppGlobals.recieveResponseTimeout.terminate();
 			return controller.TreeView_Main.getRoot();
 		});
-		assertEquals(List.of("1"), ids(root));
+		assertEquals(List.of("1", "2"), ids(root));
 		assertEquals(List.of("r2"), ids(root.getChildren().get(0)));
-		// each result counted once, as when the window keeps up
+		// each result counted once, as when the window keeps up, and the last test passed at the end
 		assertEquals(List.of(1, 1), List.of(test_controller.passPoints.get(), test_controller.failPoints.get()));
+		assertEquals(enum_test_results.PASSED, root.getChildren().get(1).getValue().getTreeItemType());
 	}
 
 	@Test
