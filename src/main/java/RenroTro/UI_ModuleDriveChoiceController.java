@@ -302,6 +302,8 @@ public class UI_ModuleDriveChoiceController {
 					@Override
 					protected void updateItem(customTestSelectionWrapper item, boolean empty) {
 						super.updateItem(item, empty);
+						// Rows are reused, so one that showed a locked module is enabled again first.
+						setDisable(false);
 						// Column value factories are reset from each rendered row, so the item
 						// type of a row decides what every column shows. The select column stays
 						// hidden.
@@ -311,30 +313,30 @@ public class UI_ModuleDriveChoiceController {
 							//check if row shows module or drive
 							if (item.getSelectionItemDetails().getItemType().toLowerCase().contains("module")) {
 								//update columns with data
-								Column_ConnType.setCellValueFactory(cellData -> new SimpleStringProperty(item.getSelectionItemDetails().getConnType()));
-								Column_QTL.setCellValueFactory(cellData -> new SimpleStringProperty(item.getSelectionItemDetails().getQtlNum()));
+								Column_ConnType.setCellValueFactory(cellData -> new SimpleStringProperty(cellData.getValue().getSelectionItemDetails().getConnType()));
+								Column_QTL.setCellValueFactory(cellData -> new SimpleStringProperty(cellData.getValue().getSelectionItemDetails().getQtlNum()));
 								//	If locked, replace description text
 								if (item.getSelectionItemDetails().getQtlNum().equalsIgnoreCase("LOCKED MODULE")) {
 									setDisable(true);							
 									item.getSelectionItemDetails().setName("Device is already in use");
 									Column_Desc.setVisible(true);
 								}
-								Column_IP.setCellValueFactory(cellData -> new SimpleStringProperty(item.getSelectionItemDetails().getIpAddress()));									
+								Column_IP.setCellValueFactory(cellData -> new SimpleStringProperty(cellData.getValue().getSelectionItemDetails().getIpAddress()));									
 							}
 							else if (item.getSelectionItemDetails().getItemType().equalsIgnoreCase("drive")) {
 								//Set names for table columns for drive detection mode
 								//set conn type column
-								Column_ConnType.setCellValueFactory(cellData -> new SimpleStringProperty(item.getSelectionItemDetails().getConnType().toUpperCase()));
+								Column_ConnType.setCellValueFactory(cellData -> new SimpleStringProperty(cellData.getValue().getSelectionItemDetails().getConnType().toUpperCase()));
 								//set description for drive path					
 								Column_Desc.setText("Drive Path");
-								Column_Desc.setCellValueFactory(cellData -> new SimpleStringProperty(item.getSelectionItemDetails().getDrive_Path()));
+								Column_Desc.setCellValueFactory(cellData -> new SimpleStringProperty(cellData.getValue().getSelectionItemDetails().getDrive_Path()));
 								//set name column
 								Column_IP.setText("Name");
-								Column_IP.setCellValueFactory(cellData -> new SimpleStringProperty(item.getSelectionItemDetails().getName()));
+								Column_IP.setCellValueFactory(cellData -> new SimpleStringProperty(cellData.getValue().getSelectionItemDetails().getName()));
 
 								//set standard column to now contain system command & rename column									
 								Column_QTL.setText("System Cmd");
-								Column_QTL.setCellValueFactory(cellData -> new SimpleStringProperty(item.getSelectionItemDetails().getSystem_cmd()));
+								Column_QTL.setCellValueFactory(cellData -> new SimpleStringProperty(cellData.getValue().getSelectionItemDetails().getSystem_cmd()));
 								
 
 							}
