@@ -208,7 +208,7 @@ public class UI_ModuleDriveChoiceController {
 
 		//open the help page when the help button is pressed:
 		btn_help.setOnMouseClicked(evt -> {
-			UI_selectionHelp helppage = new UI_selectionHelp();
+			UI_selectionHelp helppage = new UI_selectionHelp(stage);
 			helppage.showModal();
 		});
 		

@@ -23,7 +23,7 @@ public class UI_selectionHelp extends Window {
     FXMLLoader fxmlLoader;
     Stage stage = new Stage();
     
-    public UI_selectionHelp()
+    public UI_selectionHelp(Window owner)
     {
         Parent root = null;
         URL url = getClass().getResource("/fxml/UI_selectionHelp.fxml");
@@ -31,7 +31,7 @@ public class UI_selectionHelp extends Window {
             fxmlLoader = new FXMLLoader();
             fxmlLoader.setLocation(url);
             fxmlLoader.setBuilderFactory(new JavaFXBuilderFactory());
-            root = fxmlLoader.load(url.openStream());
+            root = fxmlLoader.load();
 
             Scene scene = new Scene(root);
 
@@ -41,7 +41,7 @@ public class UI_selectionHelp extends Window {
             stage.getIcons().addAll(AppGlobals.applicationIcons);
             stage.setTitle("Selection Help");
 
-            stage.initOwner(null);
+            stage.initOwner(owner);
 
             ((UI_selectionHelpController)fxmlLoader.getController()).initialise(stage);
 
