@@ -36,9 +36,8 @@ public class UI_SettingsScene extends Window {
 	    	fxmlLoader = new FXMLLoader();
 		    fxmlLoader.setLocation(url);
 		    fxmlLoader.setBuilderFactory(new JavaFXBuilderFactory());
-		    // Loading from the stream creates the controller; the location set above is still the
-		    // base for relative references in the FXML.
-		    root = (Parent) fxmlLoader.load(url.openStream());
+		    // Loading from the location set above creates the controller and closes the stream.
+		    root = (Parent) fxmlLoader.load();
 		    
 	    Scene scene = new Scene(root);
 	    stage.setScene(scene);
@@ -49,7 +48,8 @@ public class UI_SettingsScene extends Window {
 		stage.getIcons().addAll(AppGlobals.applicationIcons);
 		stage.setTitle("Settings");
 		
-		stage.initOwner(null);
+		// Owned by the main window, so the window-modality below blocks it.
+		stage.initOwner(AppGlobals.uiStage);
 
 		((UI_SettingsSceneController)fxmlLoader.getController()).initialise(stage);
 		// Modality can only be set before the stage is first shown, which is why it is set here in
