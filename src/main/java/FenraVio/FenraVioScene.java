@@ -37,7 +37,7 @@ public class FenraVioScene extends Window
             fxmlLoader = new FXMLLoader();
             fxmlLoader.setLocation(url);
             fxmlLoader.setBuilderFactory(new JavaFXBuilderFactory());
-            root = fxmlLoader.load(url.openStream());
+            root = fxmlLoader.load();
             Scene scene = new Scene(root);
             stage.setScene(scene);
             stage.setMinHeight(500);
@@ -47,7 +47,7 @@ public class FenraVioScene extends Window
             // throws NullPointerException.
             stage.getIcons().addAll(AppGlobals.applicationIcons);
             stage.setTitle("Custom Variables");
-            stage.initOwner(null);
+            stage.initOwner(AppGlobals.uiStage);
 
 
             ((FenraVioSceneController) fxmlLoader.getController()).populate_custom_vars_list(input_list);

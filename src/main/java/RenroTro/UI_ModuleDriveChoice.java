@@ -47,11 +47,11 @@ public class UI_ModuleDriveChoice extends Window {
         URL url = getClass().getResource("/fxml/UI_ModuleDriveChoiceScene.fxml");
         try {
             fxmlLoader = new FXMLLoader();
-            // The location is set even though loading uses a stream, so relative references in the
-            // fxml resolve against this url.
+            // Loading reads this url and closes its stream; relative references in the fxml resolve
+            // against it.
             fxmlLoader.setLocation(url);
             fxmlLoader.setBuilderFactory(new JavaFXBuilderFactory());
-            root = fxmlLoader.load(url.openStream());
+            root = fxmlLoader.load();
 
             Scene scene = new Scene(root);
 
