@@ -193,7 +193,8 @@ public class UI_SettingsSceneController {
 		//Choose license file and location
 		btn_SelectLicense.setOnAction(new EventHandler<ActionEvent>() {			
 			@Override public void handle(ActionEvent e) {
-								
+				// The chooser is shared with the copy-test button, whose filter is dropped here.
+				fileChooser.getExtensionFilters().clear();
 				File file = fileChooser.showOpenDialog(stage);
 
 				if (file != null) {
@@ -310,7 +311,7 @@ public class UI_SettingsSceneController {
 		btn_copyTest.setOnMouseClicked(evt -> {
 		    FileChooser.ExtensionFilter extFilter = new FileChooser.ExtensionFilter("TEXT files (*.txt)", "*.des");
 		    //Show Extension filters
-		    fileChooser.getExtensionFilters().add(extFilter);
+		    fileChooser.getExtensionFilters().setAll(extFilter);
 		    
 		    File fileToCopy = fileChooser.showOpenDialog(stage);
 		    if (fileToCopy == null) {
