@@ -148,11 +148,11 @@ public class UI_CListCellVariableController extends HBox
 			// BOOL shares the combo box editor with CHOICE.
 			case CHOICE: case BOOL:
 				change_visibility(cVarType.CHOICE);
-				// A list such as "['a', 'b']" yields "a" and " b". Brackets and quotes are removed
-				// but spaces are not trimmed, which is why resetDefaults trims before comparing.
+				// A list such as "['a', 'b']" yields "a" and "b": brackets and quotes are removed and
+				// the space after each comma is trimmed, so a choice is stored as its option reads.
 				String [] choice  = item.getAcceptedVals().split(",");
 				for(String choiceItem:choice) {
-					cb_customChoice.getItems().add(choiceItem.replace("[","").replace("]","").replace("'",""));
+					cb_customChoice.getItems().add(choiceItem.replace("[","").replace("]","").replace("'","").trim());
 				}
 				if(!xmlCustomVariable.getCustomVal().isEmpty()) cb_customChoice.setValue(xmlCustomVariable.getCustomVal());
 				else cb_customChoice.setValue(xmlCustomVariable.getDefaultVal());
@@ -250,7 +250,8 @@ public class UI_CListCellVariableController extends HBox
 
 	/**
 	 * The custom value is cleared at once. Choice types select the entry whose trimmed text equals
-	 * the default, ignoring case. Other types show the default in plain font.
+	 * the default, ignoring case. A file type forgets the chosen file and its shown path. Other
+	 * types show the default in plain font.
 	 */
 	public void resetDefaults() {
 		
@@ -268,6 +269,8 @@ public class UI_CListCellVariableController extends HBox
 			TF1.setText(xmlCustomVariable.getDefaultVal());
 			TF1.setPromptText(xmlCustomVariable.getDefaultVal());
 			TF1.setFont(Font.getDefault());
+			file_to_read = null;
+			file_field.clear();
 		}
 	}
 
