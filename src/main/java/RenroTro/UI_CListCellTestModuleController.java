@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.util.logging.Level;
 
 import javafx.application.Platform;
+import javafx.beans.value.ChangeListener;
+import javafx.beans.value.WeakChangeListener;
 import javafx.fxml.FXML;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Node;
@@ -36,6 +38,12 @@ public class UI_CListCellTestModuleController {
     private ImageView warningImage;
     @FXML
     private AnchorPane anchorPane;
+    /**
+     * Each change of updateCheckboxes re-reads the item's on state; runLater keeps the checkbox
+     * update on the FX thread. The singleton holds it weakly, so a dropped cell is not kept.
+     */
+    private final ChangeListener<Number> checkboxUpdate = (obs, oldIndex, newIndex) ->
+            Platform.runLater(() -> cb_connSelected.setSelected(listCellData.isOn()));
 
     /**
      * Initial setup for JavaFX GUI
@@ -57,10 +65,7 @@ public class UI_CListCellTestModuleController {
             // A click writes the checkbox state into whatever item the cell currently shows, so
             // setListCellData must run before the cell can be clicked.
             cb_connSelected.setOnMouseClicked(evt -> listCellData.setOn(cb_connSelected.selectedProperty().get()));
-            // Each change of updateCheckboxes re-reads the item's on state; runLater keeps the
-            // checkbox update on the FX thread.
-            InputProcessorSingleton.getInstance().updateCheckboxes.addListener((obs, oldIndex, newIndex) ->
-                    Platform.runLater(() -> cb_connSelected.setSelected(listCellData.isOn())));
+            InputProcessorSingleton.getInstance().updateCheckboxes.addListener(new WeakChangeListener<>(checkboxUpdate));
         } catch (IOException exc) {
             // If loading fails, the fields stay unset and getView returns null.
             QuarchLogger.logMessage(Level.SEVERE,"Exception caught during display of tests : " + exc);
