@@ -14,15 +14,20 @@ import application.ProductLicense;
 
 import com.license4j.HardwareID;
 
+import java.awt.Robot;
+import java.awt.event.InputEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javafx.application.Platform;
 import javafx.scene.Node;
+import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.TextField;
+import javafx.stage.Stage;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -32,10 +37,24 @@ import org.junit.jupiter.api.io.TempDir;
 class SettingsSceneTest {
 
 	private UI_SettingsScene settings;
+	private Stage main, mainBefore;
 
+	/**
+	 * Opens the settings over a small main window in the screen's top left corner.
+	 */
 	@BeforeEach
 	void openSettings() throws Exception {
 		AppGlobals.restartRequired.set(false);
+		mainBefore = AppGlobals.uiStage;
+		main = FxTestSupport.onFx(() -> {
+			Stage stage = new Stage();
+			stage.setScene(new Scene(new Button("main"), 200, 100));
+			stage.setX(0);
+			stage.setY(0);
+			stage.show();
+			return stage;
+		});
+		AppGlobals.uiStage = main;
 		settings = FxTestSupport.onFx(() -> {
 			AppGlobals.applicationIcons = new IconsFX().getAppIcons();
 			return new UI_SettingsScene();
@@ -48,8 +67,35 @@ class SettingsSceneTest {
 	void closeSettings() throws Exception {
 		FxTestSupport.onFx(() -> {
 			settings.stage.close();
+			main.close();
 			return null;
 		});
+		AppGlobals.uiStage = mainBefore;
+	}
+
+	@Test
+	void theMainWindowTakesNoClickUntilTheSettingsClose() throws Exception {
+		AtomicInteger clicks = new AtomicInteger();
+		FxTestSupport.onFx(() -> {
+			((Button) main.getScene().getRoot()).setOnAction(event -> clicks.incrementAndGet());
+			return null;
+		});
+		assertTrue(FxTestSupport.onFx(() -> settings.stage.getX() > 200), "the settings cover the main window");
+		Robot robot = new Robot();
+		robot.setAutoDelay(50);
+		robot.mouseMove(100, 50);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		Thread.sleep(500);
+		assertEquals(0, FxTestSupport.onFx(clicks::get), "the main window took a click under the settings");
+
+		FxTestSupport.onFx(() -> {
+			settings.stage.close();
+			return null;
+		});
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		FxTestSupport.waitFor("the click on the main window", () -> clicks.get() == 1);
 	}
 
 	@Test
