@@ -193,8 +193,7 @@ public class UI_SettingsSceneController {
 		//Choose license file and location
 		btn_SelectLicense.setOnAction(new EventHandler<ActionEvent>() {			
 			@Override public void handle(ActionEvent e) {
-				// The chooser is shared with the copy-test button, whose filter is dropped here.
-				fileChooser.getExtensionFilters().clear();
+								
 				File file = fileChooser.showOpenDialog(stage);
 
 				if (file != null) {
@@ -311,9 +310,11 @@ public class UI_SettingsSceneController {
 		btn_copyTest.setOnMouseClicked(evt -> {
 		    FileChooser.ExtensionFilter extFilter = new FileChooser.ExtensionFilter("TEXT files (*.txt)", "*.des");
 		    //Show Extension filters
-		    fileChooser.getExtensionFilters().setAll(extFilter);
+		    fileChooser.getExtensionFilters().add(extFilter);
 		    
 		    File fileToCopy = fileChooser.showOpenDialog(stage);
+		    // The chooser is shared with the licence button, so the test filter goes again.
+		    fileChooser.getExtensionFilters().remove(extFilter);
 		    if (fileToCopy == null) {
 		        return;
 		    }
