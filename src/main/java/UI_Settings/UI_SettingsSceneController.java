@@ -313,6 +313,8 @@ public class UI_SettingsSceneController {
 		    fileChooser.getExtensionFilters().add(extFilter);
 		    
 		    File fileToCopy = fileChooser.showOpenDialog(stage);
+		    // The chooser is shared with the licence button, so the test filter goes again.
+		    fileChooser.getExtensionFilters().remove(extFilter);
 		    if (fileToCopy == null) {
 		        return;
 		    }
