@@ -156,7 +156,7 @@ final class Session implements Runnable {
         for (Element cv : Xml.children(r, "custom_variable_list")) {
             TestBody.Var v = body.var(Xml.text(cv, "name"));
             if (v == null) continue;
-            // a choice comes back as the client split it, e.g. " b" from "['a', 'b']"
+            // spaces around a typed value are dropped; a file variable keeps its text as it is
             String value = v.type.equals("file") ? Xml.text(cv, "customVal") : Xml.text(cv, "customVal").trim();
             if (value.isEmpty()) kept.remove(v.name);
             else kept.put(v.name, value);
