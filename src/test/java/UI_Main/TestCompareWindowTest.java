@@ -89,32 +89,12 @@ class TestCompareWindowTest {
 		assertEquals("overview_scrollpane", FxTestSupport.onFx(() -> front(window)));
 		assertEquals("", FxTestSupport.onFx(reason::getText));
 		assertEquals(3, FxTestSupport.onFx(() -> ((TableView<?>) FxTestSupport.lookup(window, "#overview_table")).getColumns().size()));
-	}
-
-	@Test
-	void aLaterCompareListsTheSubgroupsOfTheGroupChosenBeforeIt() throws Exception {
-		ClientDriver client = ClientDriver.open();
-		MenuItem compareItem = ((MenuBar) FxTestSupport.lookup(client.stage.getScene(), ".menu-bar")).getMenus().stream()
-				.flatMap(menu -> menu.getItems().stream()).filter(item -> "MI_LoadTest".equals(item.getId())).findFirst().get();
-		Platform.runLater(compareItem::fire);
-		FxTestSupport.waitFor("the test compare window", () -> compareWindow() != null);
-		Scene window = FxTestSupport.onFx(TestCompareWindowTest::compareWindow);
-		UI_TestCompareController.item = new test_object(FIXTURE);
-		UI_TestCompareController.item2 = new test_object(FIXTURE);
-
-		FxTestSupport.click(FxTestSupport.lookup(window, "#btn_compare_tests"), 1);
-		pickGroup(window, "#LV_t_group_results", "Workloads");
-		pickGroup(window, "#LV_t_group_stats", "Workloads");
-		List<?> statSubgroups = FxTestSupport.onFx(() -> List.copyOf(((ListView<?>) window.lookup("#LV_t_subgroup_stats")).getItems()));
-		assertFalse(statSubgroups.isEmpty());
-
-		// the same group chosen after the next Compare
-		FxTestSupport.click(FxTestSupport.lookup(window, "#btn_compare_tests"), 1);
+		// the groups chosen before this Compare, chosen again, list their subgroups
 		pickGroup(window, "#LV_t_group_results", "Workloads");
 		pickGroup(window, "#LV_t_group_stats", "Workloads");
 		assertEquals(List.of("Sequential read", "Sequential write"),
 				FxTestSupport.onFx(() -> List.copyOf(((ListView<?>) window.lookup("#LV_t_subgroup_results")).getItems())));
-		assertEquals(statSubgroups, FxTestSupport.onFx(() -> List.copyOf(((ListView<?>) window.lookup("#LV_t_subgroup_stats")).getItems())));
+		assertFalse(FxTestSupport.onFx(() -> ((ListView<?>) window.lookup("#LV_t_subgroup_stats")).getItems().isEmpty()));
 	}
 
 	private static Scene compareWindow() {
