@@ -4,7 +4,7 @@ import Properties.AppGlobals;
 import Properties.AppProperties;
 import Properties.OSValidator;
 
-import FenraVio.FenraVioScene;
+import FenraVio.UI_CustomVariablesScene;
 
 import RenroTro.UI_ModuleDriveChoice;
 
@@ -70,7 +70,7 @@ public class InputProcessorSingleton {
 
     public static UI_ModuleDriveChoice selectionActive = null;
 
-    public static FenraVioScene custom_variables_Scene = null;
+    public static UI_CustomVariablesScene custom_variables_Scene = null;
 
     public static UI_SettingsScene settingsScene = null;
 

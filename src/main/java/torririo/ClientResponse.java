@@ -9,7 +9,7 @@ import IO.xmlCustomVariables;
 import Properties.AppGlobals;
 import Properties.AppVersion;
 
-import FenraVio.FenraVioScene;
+import FenraVio.UI_CustomVariablesScene;
 
 import UI_Main.display_alerts;
 import UI_Main.enum_test_start;
@@ -228,7 +228,7 @@ public class ClientResponse {
 				if(InputProcessorSingleton.custom_variables_Scene == null) {//TODO might delete this later once its working then we can have multiple per gui
 					
 					
-					InputProcessorSingleton.custom_variables_Scene = new FenraVioScene(request_obj.getCustomVariables() );
+					InputProcessorSingleton.custom_variables_Scene = new UI_CustomVariablesScene(request_obj.getCustomVariables() );
 				}
 				InputProcessorSingleton.custom_variables_Scene.showModal();
 			}});

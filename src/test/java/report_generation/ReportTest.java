@@ -4,8 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import FenraVio.FenraVioScene;
-import FenraVio.FenraVioSceneController;
+import FenraVio.UI_CustomVariablesScene;
+import FenraVio.UI_CustomVariablesSceneController;
 import FenraVio.UI_CListCellVariableController;
 
 import IO.InputProcessorSingleton;
@@ -167,12 +167,12 @@ class ReportTest {
 	 */
 	@SuppressWarnings("unchecked")
 	private static void choose(String variable, File file) throws Exception {
-		Field loader = FenraVioScene.class.getDeclaredField("fxmlLoader"), rows = FenraVioSceneController.class.getDeclaredField("customVarElements"),
+		Field loader = UI_CustomVariablesScene.class.getDeclaredField("fxmlLoader"), rows = UI_CustomVariablesSceneController.class.getDeclaredField("customVarElements"),
 				chosen = UI_CListCellVariableController.class.getDeclaredField("file_to_read");
 		for (Field field : List.of(loader, rows, chosen)) {
 			field.setAccessible(true);
 		}
-		FenraVioSceneController controller = ((FXMLLoader) loader.get(InputProcessorSingleton.custom_variables_Scene)).getController();
+		UI_CustomVariablesSceneController controller = ((FXMLLoader) loader.get(InputProcessorSingleton.custom_variables_Scene)).getController();
 		for (UI_CListCellVariableController row : (List<UI_CListCellVariableController>) rows.get(controller)) {
 			if (row.getUserData().getName().equals(variable)) {
 				chosen.set(row, file);

@@ -21,7 +21,7 @@ import javafx.stage.Stage;
 /**
  * Keeps one row controller per custom variable and places each row in one of three boxes by group.
  */
-public class FenraVioSceneController
+public class UI_CustomVariablesSceneController
 	{
 		List<UI_CListCellVariableController> customVarElements = new ArrayList<>();
 		private List<xmlCustomVariables> current_test_custom_vars = new ArrayList<>();

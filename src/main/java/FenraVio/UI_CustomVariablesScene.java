@@ -22,16 +22,16 @@ import javafx.stage.Window;
 /**
  * Although it extends Window, it is displayed through its own Stage.
  */
-public class FenraVioScene extends Window
+public class UI_CustomVariablesScene extends Window
 {
     public boolean is_running = false;
     FXMLLoader fxmlLoader;
     Stage stage = new Stage();
 
-    public FenraVioScene(List<xmlCustomVariables> input_list) {
+    public UI_CustomVariablesScene(List<xmlCustomVariables> input_list) {
 
         Parent root = null;
-        URL url = this.getClass().getResource("/fxml/FenraVioScene.fxml");
+        URL url = this.getClass().getResource("/fxml/UI_CustomVariablesScene.fxml");
         try {
 
             fxmlLoader = new FXMLLoader();
@@ -50,8 +50,8 @@ public class FenraVioScene extends Window
             stage.initOwner(AppGlobals.uiStage);
 
 
-            ((FenraVioSceneController) fxmlLoader.getController()).populate_custom_vars_list(input_list);
-            ((FenraVioSceneController) fxmlLoader.getController()).initialise(stage);
+            ((UI_CustomVariablesSceneController) fxmlLoader.getController()).populate_custom_vars_list(input_list);
+            ((UI_CustomVariablesSceneController) fxmlLoader.getController()).initialise(stage);
             // Modality can only be set before the stage is first shown.
             stage.initModality(Modality.WINDOW_MODAL);
 
