@@ -261,9 +261,9 @@ public class UI_ModuleDriveChoiceController {
 						// other rows off.
 						CB.setOnAction(event -> {
 							//get the item of this row
-							customTestSelectionWrapper data = (customTestSelectionWrapper) getTableView().getItems().get(getIndex());
+							customTestSelectionWrapper data = getTableView().getItems().get(getIndex());
 							//update the item's selection state from the checkbox
-							((customTestSelectionWrapper) getTableView().getItems().get(getIndex())).setOn(CB.selectedProperty().get());
+							data.setOn(CB.selectedProperty().get());
 							event.consume();
 						});
 					}
@@ -276,7 +276,7 @@ public class UI_ModuleDriveChoiceController {
 						if (empty) {
 							setGraphic(null);
 						} else {
-							customTestSelectionWrapper data = (customTestSelectionWrapper) getTableView().getItems().get(getIndex());
+							customTestSelectionWrapper data = getTableView().getItems().get(getIndex());
 							
 									//if checked then set selected true                                             
 							if (data.isOn()) {
@@ -357,7 +357,7 @@ public class UI_ModuleDriveChoiceController {
 						//only react to the primary mouse button
 						if ( mouseEvent.getButton().equals(MouseButton.PRIMARY)) {
 							//get the selected item
-							customTestSelectionWrapper item = (customTestSelectionWrapper)row.getItem();
+							customTestSelectionWrapper item = row.getItem();
 							//double check that the item is not empty.
 							if (item != null) {
 								//set the selection to "on" 
