@@ -37,7 +37,7 @@ public class UI_SettingsScene extends Window {
 		    fxmlLoader.setLocation(url);
 		    fxmlLoader.setBuilderFactory(new JavaFXBuilderFactory());
 		    // Loading from the location set above creates the controller and closes the stream.
-		    root = (Parent) fxmlLoader.load();
+		    root = fxmlLoader.load();
 		    
 	    Scene scene = new Scene(root);
 	    stage.setScene(scene);
@@ -77,8 +77,7 @@ public class UI_SettingsScene extends Window {
 			return;
 		}
 		
-		String tab = launchTab;
-		((UI_SettingsSceneController)fxmlLoader.getController()).changeTab(tab);
+		((UI_SettingsSceneController)fxmlLoader.getController()).changeTab(launchTab);
 
 		// showAndWait throws IllegalStateException on a stage that is already showing, so an open
 		// window only has its tab switched.

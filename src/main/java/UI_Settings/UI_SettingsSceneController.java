@@ -323,8 +323,8 @@ public class UI_SettingsSceneController {
 		    //Set the path 
 		    String name = fileToCopy.getAbsolutePath().substring(fileToCopy.getAbsolutePath().lastIndexOf(System.getProperty("file.separator")), fileToCopy.getAbsolutePath().length());
 		    String destination = AppGlobals.userDIR + System.getProperty("file.separator") + "content"+ System.getProperty("file.separator")  + name;
-		    File destFolder = new File(destination);
-		    Path destPath = Paths.get(destFolder.getAbsolutePath());
+		    File destFile = new File(destination);
+		    Path destPath = Paths.get(destFile.getAbsolutePath());
 		    try {
 		        // An existing file of the same name in the content folder is overwritten. If the
 		        // folder is missing an IOException is thrown, which is only printed.

@@ -32,7 +32,7 @@ public class UI_UpgradeScene extends Window {
 	    	fxmlLoader = new FXMLLoader();
 		    fxmlLoader.setLocation(url);
 		    fxmlLoader.setBuilderFactory(new JavaFXBuilderFactory());
-		    root = (Parent) fxmlLoader.load();
+		    root = fxmlLoader.load();
 		    
 	    Scene scene = new Scene(root);
 	    stage.setScene(scene);

@@ -49,12 +49,12 @@ public class customTestSelectionWrapper {
 		setOn(false);
 	}	
 	
-	public customTestSelectionWrapper(String selectionObj, String selectionDesc, boolean inDiskDrive) 
+	public customTestSelectionWrapper(String selectionObj, String selectionDesc, boolean isSystemDrive) 
 	{
 		setSelectionItem(selectionObj);
 		setSelectionDescription(selectionDesc);
 		setOn(false);
-		setSystemDrive(inDiskDrive);
+		setSystemDrive(isSystemDrive);
 	}
 	
 	/**
