@@ -308,8 +308,7 @@ public class UI_CListCellVariableController extends HBox
 		if(customVariableType == cVarType.CHOICE)
 		{
 			// With nothing selected, this falls back to the default value.
-			String retVal = cb_customChoice.getSelectionModel().getSelectedItem() != null ? cb_customChoice.getSelectionModel().getSelectedItem() : this.xmlCustomVariable.getDefaultVal();
-			return retVal;
+			return cb_customChoice.getSelectionModel().getSelectedItem() != null ? cb_customChoice.getSelectionModel().getSelectedItem() : this.xmlCustomVariable.getDefaultVal();
 		}
 
 		if(customVariableType == cVarType.FILE)
