@@ -39,13 +39,13 @@ public class ClientRequest {
             // The flag is sent as the string "true" or "false", matching scan_for_devices.
             new_poll.setResponseRequired(String.valueOf(scan_for_devices));
             new_poll.setRequestType("poll");
-            RequestPoll new_poll_string = new RequestPoll();
-            new_poll_string.setPoll_type("alive_poll");
-            new_poll_string.setScan_devices(scan_for_devices);
-            new_poll.setPoll(new_poll_string);
-            CmdStruct new_test_init = new CmdStruct(InputProcessorSingleton.getInstance().parsedXML.request_to_string(new_poll));
-            new_test_init.required_response = false;
-            ClientMain.writeMessage(new_test_init.command);
+            RequestPoll poll = new RequestPoll();
+            poll.setPoll_type("alive_poll");
+            poll.setScan_devices(scan_for_devices);
+            new_poll.setPoll(poll);
+            CmdStruct poll_cmd = new CmdStruct(InputProcessorSingleton.getInstance().parsedXML.request_to_string(new_poll));
+            poll_cmd.required_response = false;
+            ClientMain.writeMessage(poll_cmd.command);
 
         } catch (Exception e) {
             // Failures are logged and swallowed, so a missed poll does not reach the caller.
