@@ -55,7 +55,7 @@ public class ClientRequest {
     }
 
 
-    public RequestFunction create_function_wrapper (){ RequestFunction new_function = new RequestFunction(); return new_function; }
+    public RequestFunction create_function_wrapper (){ return new RequestFunction(); }
     /**
      * test_running is set before the command is built and sent.
      */

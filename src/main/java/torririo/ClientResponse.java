@@ -423,8 +423,7 @@ public class ClientResponse {
 						public void run() {
 							
 							//Stopped due to internal error
-							String xString = request_obj.getFunction().getFunction_value().replace(":", "\r\n");
-							display_alerts.displayAlertMessages(xString,"Test Stopped", "Test cannot be continued.");
+							display_alerts.displayAlertMessages(request_obj.getFunction().getFunction_value().replace(":", "\r\n"),"Test Stopped", "Test cannot be continued.");
 						}});
 				}
 				
@@ -988,8 +987,7 @@ public class ClientResponse {
 					//Success notify user of completion
 					
 					//TODO prompt user or just write to gui
-					String s = "PDF saved to location : " + AppGlobals.Save_directory;
-					display_alerts.displayAlertMessages(s, "Report Generated", "Generated a report : " + report_generator.get_file_name());
+					display_alerts.displayAlertMessages("PDF saved to location : " + AppGlobals.Save_directory, "Report Generated", "Generated a report : " + report_generator.get_file_name());
 				}
 				
 				
