@@ -41,8 +41,8 @@ public class ResponseAll {
         return qcs_version_response;
     }
 
-    public void setQcs_version_response(String qpy_version_response) {
-        this.qcs_version_response = qpy_version_response;
+    public void setQcs_version_response(String qcs_version_response) {
+        this.qcs_version_response = qcs_version_response;
     }
 
     public boolean isQpy_version_valid() {
