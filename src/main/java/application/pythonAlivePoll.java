@@ -84,7 +84,7 @@ public class pythonAlivePoll implements Runnable {
 					InputProcessorSingleton.getInstance().setConnStatus(pythonConnectionStatus.ReplyFail);
 				}
 				try {
-					Thread.sleep(1000);
+					Thread.sleep(pollDelay);
 				} catch (InterruptedException e) {
 					QuarchLogger.logMessage(Level.WARNING, "Interrupted exception occured during thread sleep for python alive poll");
 				}
