@@ -69,7 +69,6 @@ public class pythonAlivePoll implements Runnable {
 		int failCounter = pythonAlivePoll.fail_allowance;
 		QuarchLogger.logMessage(Level.CONFIG, "Python alive poll start : " + formatter.format(date));
 		
-		int counter = 0;
 		// When there is no handler or no valid connection, the loop repeats at once without
 		// sleeping.
 		while (running) {

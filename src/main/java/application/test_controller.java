@@ -266,7 +266,6 @@ public class test_controller {
 		new_function.setFunction_call("init_test");
 		new_function.setFunction_value(bottomSection);
 		//mark that a test is being worked on
-		test_cover current_test = InputProcessorSingleton.current_test;
 		test_cover.test_working = true;
 
 		newRequest.setFunction(new_function);
