@@ -492,8 +492,6 @@ public class InputProcessorSingleton {
             return false;
         }
 
-        long now = System.currentTimeMillis();
-
         // Example: with qps_location "/opt/py/site-packages" and "/" as separator this gives
         // "/opt/py/site-packages/quarchpy/connection_specific/QPS/win-amd64/qis/".
         String qisStartupString = qps_location + AppProperties.fileSeparator + "quarchpy" + AppProperties.fileSeparator + "connection_specific"
@@ -544,8 +542,6 @@ public class InputProcessorSingleton {
         else if(program_requested.equalsIgnoreCase("qps"))
         {
             try {
-
-                now = System.currentTimeMillis();
 
                 String qpStartupCommandString = qps_location + AppProperties.fileSeparator + "quarchpy" + AppProperties.fileSeparator + "connection_specific"
                         + AppProperties.fileSeparator + "QPS" + AppProperties.fileSeparator + "win-amd64" + AppProperties.fileSeparator;
