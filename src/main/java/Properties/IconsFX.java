@@ -18,12 +18,9 @@ public class IconsFX
             if (appIcons == null)
             {
                   appIcons = new ArrayList<Image>() ;    
-                  ClassLoader cl = getClass().getClassLoader();
                   // getResource returns null when the icon is absent from the classpath root, and
                   // this line then throws NullPointerException.
-                  String si = getClass().getResource("/QuarchIcon_64x64.png").toExternalForm();
-                  Image ai = new Image(si);
-                  appIcons.add(ai);
+                  appIcons.add(new Image(getClass().getResource("/QuarchIcon_64x64.png").toExternalForm()));
             }
             return appIcons;
       }
