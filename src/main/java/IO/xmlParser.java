@@ -332,7 +332,7 @@ public class xmlParser {
 	/**
 	 * Parses XML into a csvTemplateLocal, or returns null on failure.
 	 */
-	public csvTemplateLocal marshallXMLLocal(String input) {
+	public csvTemplateLocal unmarshallXMLLocal(String input) {
 		csvTemplateLocal retObject = new csvTemplateLocal();
 		try {
 			JAXBContext jaxbContext = JAXBContext.newInstance(csvTemplateLocal.class);
@@ -355,7 +355,7 @@ public class xmlParser {
 	/**
 	 * Produces pretty-printed XML from a csvTemplateLocal, or "" on failure.
 	 */
-	public String unmarshallXMLLocal(csvTemplateLocal input) {
+	public String marshallXMLLocal(csvTemplateLocal input) {
 		String output = "";
 		try {
 
@@ -381,7 +381,7 @@ public class xmlParser {
 	 * Parses XML into a csvTemplateRemote, or returns null on failure. uniqueID is not read from
 	 * the XML, so it stays null.
 	 */
-	public csvTemplateRemote marshallXMLRemote(String input) {
+	public csvTemplateRemote unmarshallXMLRemote(String input) {
 		csvTemplateRemote retObject = new csvTemplateRemote();
 		try {
 			JAXBContext jaxbContext = JAXBContext.newInstance(csvTemplateRemote.class);
@@ -429,7 +429,7 @@ public class xmlParser {
 	/**
 	 * Produces pretty-printed XML from a ResponseAll, or "" on failure.
 	 */
-	public String unmarshall_response(ResponseAll response_obj) {
+	public String marshall_response(ResponseAll response_obj) {
 		String output = "";
 		try {
 
@@ -454,7 +454,7 @@ public class xmlParser {
 	/**
 	 * Parses XML into a ResponseAll, or returns null on failure.
 	 */
-	public ResponseAll marshall_response(String input) {
+	public ResponseAll unmarshall_response(String input) {
 		ResponseAll retObject = new ResponseAll();
 		try {
 			JAXBContext jaxbContext = JAXBContext.newInstance(ResponseAll.class);

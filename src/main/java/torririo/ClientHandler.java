@@ -164,7 +164,7 @@ public class ClientHandler extends SimpleChannelInboundHandler<String> {
 
                 // A pending user stop request is carried on every XML reply.
                 if (InputProcessorSingleton.getInstance().userRequestedStop) response_obj.setRequest_stop(true);
-                c_struct.response.add(InputProcessorSingleton.getInstance().parsedXML.unmarshall_response(response_obj));
+                c_struct.response.add(InputProcessorSingleton.getInstance().parsedXML.marshall_response(response_obj));
 
                 StringBuilder sb = new StringBuilder();
                 for (String s : c_struct.response) { sb.append(s); }
