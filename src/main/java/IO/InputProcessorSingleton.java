@@ -676,9 +676,9 @@ public class InputProcessorSingleton {
         {
             if(fail) {
                 try {
-                    Process proc2 = Runtime.getRuntime().exec(cmdString, null);
+                    Process proc = Runtime.getRuntime().exec(cmdString, null);
                     BufferedReader reader =
-                            new BufferedReader(new InputStreamReader(proc2.getInputStream()));
+                            new BufferedReader(new InputStreamReader(proc.getInputStream()));
 
                     String line;
                     while ((line = reader.readLine())!= null) {
