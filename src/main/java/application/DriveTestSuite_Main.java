@@ -126,8 +126,8 @@ public class DriveTestSuite_Main extends Application implements QuarchLoggerInte
 		mDNSListenerThread.start();
 	}
 
-	private static void determineDebugLevel(String test){
-		switch(test.trim().toLowerCase()) {
+	private static void determineDebugLevel(String loggingLevel){
+		switch(loggingLevel.trim().toLowerCase()) {
 			case "minimaldebug":
 				AppGlobals.debugLevel = Level.WARNING;
 				break;

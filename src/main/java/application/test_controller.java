@@ -363,30 +363,30 @@ public class test_controller {
 		// start from the location of the running code
 		File f = new File(test_controller.class.getProtectionDomain().getCodeSource().getLocation().getPath());
 		
-		String x = f.getPath();
+		String path = f.getPath();
 		// Code source paths come URL-encoded, so encoded characters (spaces, non-ASCII letters)
 		// are restored before the path is used as a file name.
-		x = URLDecoder.decode(x, StandardCharsets.UTF_8);
+		path = URLDecoder.decode(path, StandardCharsets.UTF_8);
 		
 		String target_classes = File.separator + "target" + File.separator + "classes";
-		if (x.endsWith(target_classes))
+		if (path.endsWith(target_classes))
 		{
 			// if we are in a eclipse run mode, we have different path, so cut off target + classes
-			x = x.replace(target_classes, File.separator + "target");
+			path = path.replace(target_classes, File.separator + "target");
 		}
 		
 
 		// splits the path into an array of components
 		String pattern = Pattern.quote(System.getProperty("file.separator"));
-		String[] str_array = x.split(pattern);
+		String[] str_array = path.split(pattern);
 		// rebuild the path without its last element
 		List<String> list = new ArrayList<String>(Arrays.asList(str_array));
 		QuarchLogger.logMessage(Level.CONFIG, "Path list : " + list);
 		// Drops the last part of the path, which is the jar file or the target directory.
 		list.remove(list.size()-1);
 		str_array = list.toArray(new String[0]);
-		x= String.join(System.getProperty("file.separator"), str_array);
-		String destination = x + System.getProperty("file.separator") + "content" + System.getProperty("file.separator");
+		path= String.join(System.getProperty("file.separator"), str_array);
+		String destination = path + System.getProperty("file.separator") + "content" + System.getProperty("file.separator");
 
 		// the directory where we are looking for tests
 		File folder = new File(destination);
