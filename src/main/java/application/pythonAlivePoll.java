@@ -69,7 +69,6 @@ public class pythonAlivePoll implements Runnable {
 		int failCounter = pythonAlivePoll.fail_allowance;
 		QuarchLogger.logMessage(Level.CONFIG, "Python alive poll start : " + formatter.format(date));
 		
-		int counter = 0;
 		// When there is no handler or no valid connection, the loop repeats at once without
 		// sleeping.
 		while (running) {
@@ -84,7 +83,7 @@ public class pythonAlivePoll implements Runnable {
 					InputProcessorSingleton.getInstance().setConnStatus(pythonConnectionStatus.ReplyFail);
 				}
 				try {
-					Thread.sleep(1000);
+					Thread.sleep(pollDelay);
 				} catch (InterruptedException e) {
 					QuarchLogger.logMessage(Level.WARNING, "Interrupted exception occured during thread sleep for python alive poll");
 				}
