@@ -72,9 +72,9 @@ public class TopLevelFileIO {
         try (FileReader fr = new
                 FileReader(fileName);
              BufferedReader br = new BufferedReader(fr)) {
-            String x;
-            while((x = br.readLine()) != null){
-                json_str.append(x);
+            String line;
+            while((line = br.readLine()) != null){
+                json_str.append(line);
             }
         }
         JSONParser parser = new JSONParser();
@@ -114,9 +114,9 @@ public class TopLevelFileIO {
         try (FileReader fr = new
                 FileReader(fileName);
              BufferedReader br = new BufferedReader(fr)) {
-            String x;
-            while((x = br.readLine()) != null){
-                json_str.append(x);
+            String line;
+            while((line = br.readLine()) != null){
+                json_str.append(line);
             }
         }
 

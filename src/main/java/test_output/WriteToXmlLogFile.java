@@ -13,7 +13,7 @@ import javafx.collections.ObservableMap;
  */
 public class WriteToXmlLogFile {
 
-    private static my_listener x = new my_listener();
+    private static my_listener listener = new my_listener();
     private static boolean added_listener = false;
     private static ObservableMap<String, LogObject_Type> queueToWrite = FXCollections.observableMap(new HashMap<>());
 
@@ -29,7 +29,7 @@ public class WriteToXmlLogFile {
         // The listener is attached only once, so repeated resets never cause each entry to be
         // written twice.
         if (!added_listener){
-            queueToWrite.addListener(x );
+            queueToWrite.addListener(listener );
             added_listener = true;
         }
         // Clearing fires removal changes, which the listener skips.

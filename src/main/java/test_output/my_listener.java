@@ -43,7 +43,7 @@ class my_listener implements MapChangeListener<String, LogObject_Type>{
                     break;
             }
             // The map key is the xml text itself.
-            write_log_to_file((String) change.getKey(), fw);
+            write_log_to_file(change.getKey(), fw);
         }
         catch(IOException e){
             e.printStackTrace();
