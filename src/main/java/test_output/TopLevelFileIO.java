@@ -93,7 +93,6 @@ public class TopLevelFileIO {
         // get the variables associated with the current test
         for(xmlCustomVariables itemCustomVariables : InputProcessorSingleton.current_test.getTest_report().getCustomVariables() ){
             var_info.put(itemCustomVariables.getName(), itemCustomVariables.getCustomVal());
-            var_info.put(itemCustomVariables.getName(), itemCustomVariables.getCustomVal());
         }
 
         //simply write to file all variables information
