@@ -48,27 +48,27 @@ public class test_object {
 
 
     /**
-     * indexFile is the run folder, not a file. index.xml, variables.xml and logs/logs.xml are read
-     * from inside it.
+     * resultDir is the run folder. index.xml, variables.xml and logs/logs.xml are read from inside
+     * it.
      */
-    public test_object(File indexFile){
+    public test_object(File resultDir){
 
-        initiate_test_object_from_file(indexFile);
+        initiate_test_object_from_file(resultDir);
 
     }
 
 
-    private void initiate_test_object_from_file(File indexFile){
+    private void initiate_test_object_from_file(File resultDir){
 
-        setDirectory(indexFile.getAbsolutePath());
+        setDirectory(resultDir.getAbsolutePath());
 
 
-        String index_file = new String(indexFile.getAbsolutePath() + System.getProperty("file.separator") + "index" +  ".xml");
+        String index_file = new String(resultDir.getAbsolutePath() + System.getProperty("file.separator") + "index" +  ".xml");
         setFile_name(index_file);
 
 
 
-        String variable_file = new String(indexFile.getAbsolutePath() + System.getProperty("file.separator") + "variables" +  ".xml");
+        String variable_file = new String(resultDir.getAbsolutePath() + System.getProperty("file.separator") + "variables" +  ".xml");
         setFile_name(variable_file);
 
 
@@ -88,7 +88,7 @@ public class test_object {
 
 
 
-        add_logs_to_lists(indexFile.getAbsolutePath());
+        add_logs_to_lists(resultDir.getAbsolutePath());
 
 
     }
@@ -173,20 +173,20 @@ public class test_object {
     private List<String> get_content_of_file(String file_path){
 
 
-        try (FileReader fw = new FileReader(file_path);
-             BufferedReader bw = new BufferedReader(fw)) {
+        try (FileReader fr = new FileReader(file_path);
+             BufferedReader br = new BufferedReader(fr)) {
 
-            List<String> json_strs = new ArrayList<>();
-
-
-            String x;
+            List<String> lines = new ArrayList<>();
 
 
-            while((x = bw.readLine()) != null){
-                json_strs.add(x);
+            String line;
+
+
+            while((line = br.readLine()) != null){
+                lines.add(line);
             }
 
-            return json_strs;
+            return lines;
         } catch (FileNotFoundException e) {
             throw new UncheckedIOException(e);
         } catch (IOException e) {
