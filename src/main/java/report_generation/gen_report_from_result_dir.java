@@ -19,14 +19,14 @@ public class gen_report_from_result_dir {
     /**
      * Resolved against the working directory.
      */
-    static File xml = new File("src/test/resources/Power vs performance_free_standard");
+    static File result_dir = new File("src/test/resources/Power vs performance_free_standard");
 
     /**
      * Loads a test_object from this fixed directory and writes its PDF report into the save
      * directory.
      */
     public static void main(String args[]) throws Exception {
-        test1 = new test_object(xml);
+        test1 = new test_object(result_dir);
         new gen_report_from_result_dir().load_test_to_current_test();
         report_generator report = new report_generator();
         report.run();

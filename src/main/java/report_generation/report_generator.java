@@ -73,13 +73,13 @@ public class report_generator implements Runnable {
      * Starts as an A4 page used only to size tableWidth. new_table replaces it with each page a
      * table is drawn on.
      */
-    PDPage page_size = new PDPage(PDRectangle.A4);
+    PDPage table_page = new PDPage(PDRectangle.A4);
 
     final float x_axis_margin = 50;
     /**
      * Fixed once at construction from the A4 width: about 595 - 2 * 50 = 495 points.
      */
-    final float tableWidth = page_size.getMediaBox().getWidth() - (2 * x_axis_margin);
+    final float tableWidth = table_page.getMediaBox().getWidth() - (2 * x_axis_margin);
     /**
      * PDF y runs upward from the bottom edge, so layout code counts current_pos down from 700 and
      * breaks the page before it falls under 70.
@@ -477,7 +477,7 @@ public class report_generator implements Runnable {
 
         for (LogObject_Base item : InputProcessorSingleton.getInstance().LogObjects) {
             if (item.getEnumType() == LogObject_Type.RESULT_STATISTIC) {
-                String   item_group = ((LogResultStatistic) item).log_sub_group;
+                String   item_sub_group = ((LogResultStatistic) item).log_sub_group;
 
                 if (!current_group.equals(((LogResultStatistic) item).getLog_group()) &&
                         !((LogResultStatistic) item).getLog_group().isEmpty()) {
@@ -508,9 +508,9 @@ public class report_generator implements Runnable {
                 }
 
                 // An empty sub-group never starts a header.
-                if (!current_sub_group.equals(item_group) && !item_group.isEmpty()) {
+                if (!current_sub_group.equals(item_sub_group) && !item_sub_group.isEmpty()) {
                     //this is a new group.. add a line
-                    current_sub_group = item_group;
+                    current_sub_group = item_sub_group;
 
                     //first make sure there is enough room to write this header
                     if (current_pos - 20 < y_axis_bottomMargin) {
@@ -653,11 +653,11 @@ public class report_generator implements Runnable {
      */
     private boolean new_table() {
 
-        page_size = new PDPage(PDRectangle.A4);
-        document.addPage(page_size);
+        table_page = new PDPage(PDRectangle.A4);
+        document.addPage(table_page);
 
         try {
-            table = new BaseTable(y_axis_top_start_pos, y_axis_top_start_pos, y_axis_bottomMargin, tableWidth, x_axis_margin, document, page_size, true, true);
+            table = new BaseTable(y_axis_top_start_pos, y_axis_top_start_pos, y_axis_bottomMargin, tableWidth, x_axis_margin, document, table_page, true, true);
             return true;
         } catch (IOException e) {
             success = false;
@@ -962,16 +962,16 @@ public class report_generator implements Runnable {
      * so a line can be longer than 30. For example, 10-character words flush after three words at
      * 33. Wrapped lines after the first start with three spaces of padding.
      */
-    private void display_test_overview(PDPageContentStream cos, Map<String,String> test_hardware_info) throws IOException {
-        for (String key : test_hardware_info.keySet())
+    private void display_test_overview(PDPageContentStream cos, Map<String,String> overview_info) throws IOException {
+        for (String key : overview_info.keySet())
         {
             int newline_count = 1;
             cos.showText(key);
             cos.newLineAtOffset(200, 0);
 
-            if(test_hardware_info.get(key).length() > 30) //is it long enough to need an automatic splitting
+            if(overview_info.get(key).length() > 30) //is it long enough to need an automatic splitting
             {
-                String[] words = test_hardware_info.get(key).split(" ");
+                String[] words = overview_info.get(key).split(" ");
                 int char_count = 0;
                 String text = "";
                 boolean first_str = true;
@@ -998,7 +998,7 @@ public class report_generator implements Runnable {
                 cos.showText(text);
             }
             else {
-                cos.showText(test_hardware_info.get(key));
+                cos.showText(overview_info.get(key));
             }
             // Returns to the key column; newLine then moves down by the leading set earlier on the
             // stream (16 points).

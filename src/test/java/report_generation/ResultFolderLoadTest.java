@@ -51,7 +51,7 @@ class ResultFolderLoadTest {
 		assertEquals(13, run.getLogObjects().size());
 
 		// a changed copy of the folder: its report, in the save directory (the home folder at first)
-		gen_report_from_result_dir.xml = new File(copy(dir, "changed", "index.xml",
+		gen_report_from_result_dir.result_dir = new File(copy(dir, "changed", "index.xml",
 				text -> text.replace("\"Check-points passed\":\": 4\"", "\"Check-points passed\":\": 3\"")).getDirectory());
 		gen_report_from_result_dir.main(new String[0]);
 		File pdf = new File(report_generator.get_file());
