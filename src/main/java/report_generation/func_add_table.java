@@ -188,9 +188,9 @@ public class func_add_table extends report_functions {
 
         try {
             if (!is_continued) {
-                table = new BaseTable(this.report_obj.current_y_pos,700, 70, tableWidth, 50, this.report_obj.current_doc, this.report_obj.current_page, true, true);
+                table = new BaseTable(this.report_obj.current_y_pos,y_axis_top_start_pos, y_axis_bottomMargin, tableWidth, x_axis_margin, this.report_obj.current_doc, this.report_obj.current_page, true, true);
             } else {
-                table = new BaseTable(this.report_obj.current_y_pos, 700, 70, tableWidth, 50, this.report_obj.current_doc, this.report_obj.current_page, true, true);
+                table = new BaseTable(this.report_obj.current_y_pos, y_axis_top_start_pos, y_axis_bottomMargin, tableWidth, x_axis_margin, this.report_obj.current_doc, this.report_obj.current_page, true, true);
             }
         }catch (IOException e){
             QuarchLogger.logMessage(Level.WARNING,"Failed to create table");

@@ -691,7 +691,7 @@ public class report_generator implements Runnable {
         PDPageContentStream stream = new PDPageContentStream(document, page, PDPageContentStream.AppendMode.APPEND, false, true);
         stream.beginText();
         stream.setLeading(16f);
-        stream.newLineAtOffset(60, 700);
+        stream.newLineAtOffset(60, y_axis_top_start_pos);
         stream.setFont(PDType1Font.TIMES_ROMAN, 24);
         stream.showText("Quarch commands used for test:");
         stream.newLine();
@@ -728,8 +728,8 @@ public class report_generator implements Runnable {
         PDPageContentStream stream = new PDPageContentStream(document, page, PDPageContentStream.AppendMode.APPEND, false, true);
         stream.beginText();
         stream.setLeading(16f);
-        float current_pos = 700;
-        stream.newLineAtOffset(60, 700);
+        float current_pos = y_axis_top_start_pos;
+        stream.newLineAtOffset(60, y_axis_top_start_pos);
         stream.setFont(PDType1Font.TIMES_ROMAN, 24);
         stream.showText("Variables used for test:");
         stream.newLine();
@@ -750,7 +750,7 @@ public class report_generator implements Runnable {
                 current_pos = y_axis_top_start_pos;
                 stream = new PDPageContentStream(document, page, PDPageContentStream.AppendMode.APPEND, false, true);
                 stream.beginText();
-                stream.newLineAtOffset(60, 700);
+                stream.newLineAtOffset(60, y_axis_top_start_pos);
                 stream.setLeading(16f);
             }
 
@@ -797,9 +797,6 @@ public class report_generator implements Runnable {
     }
 
     private void add_header_logos(PDDocument doc) throws IOException {
-
-        boolean isCompress = false;// Test Mode:true / Release Mode:false
-        boolean isContextReset = true;//Decide if you want to reset pdfbox context once the page objects (PDPage) are generated
 
         int totalPage = doc.getNumberOfPages();
         for (int i = 0; i < totalPage; i++) {
@@ -852,7 +849,7 @@ public class report_generator implements Runnable {
         //Setting the leading
         cos.setLeading(16f);
         //Setting the position for the line
-        cos.newLineAtOffset(60, 700);
+        cos.newLineAtOffset(60, y_axis_top_start_pos);
 
         String text_headerString = "Quarch Compliance Suite Report";
 
