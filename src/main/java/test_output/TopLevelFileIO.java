@@ -72,9 +72,9 @@ public class TopLevelFileIO {
         try (FileReader fr = new
                 FileReader(fileName);
              BufferedReader br = new BufferedReader(fr)) {
-            String x;
-            while((x = br.readLine()) != null){
-                json_str.append(x);
+            String line;
+            while((line = br.readLine()) != null){
+                json_str.append(line);
             }
         }
         JSONParser parser = new JSONParser();
@@ -92,7 +92,6 @@ public class TopLevelFileIO {
 
         // get the variables associated with the current test
         for(xmlCustomVariables itemCustomVariables : InputProcessorSingleton.current_test.getTest_report().getCustomVariables() ){
-            var_info.put(itemCustomVariables.getName(), itemCustomVariables.getCustomVal());
             var_info.put(itemCustomVariables.getName(), itemCustomVariables.getCustomVal());
         }
 
@@ -114,9 +113,9 @@ public class TopLevelFileIO {
         try (FileReader fr = new
                 FileReader(fileName);
              BufferedReader br = new BufferedReader(fr)) {
-            String x;
-            while((x = br.readLine()) != null){
-                json_str.append(x);
+            String line;
+            while((line = br.readLine()) != null){
+                json_str.append(line);
             }
         }
 
