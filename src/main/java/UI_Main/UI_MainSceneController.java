@@ -573,7 +573,7 @@ public class UI_MainSceneController{
 		};
 		Column_TestSelect.setCellFactory(selectBtn);
 		
-		TV_Tests.setRowFactory(new UI_MainSceneController$5(this));
+		TV_Tests.setRowFactory(new UI_MainSceneTestRowFactory(this));
 		
 		/* Populate the table with the test names */
 		List<customListCellElementTest> testCells = new ArrayList<customListCellElementTest>();

@@ -7,12 +7,12 @@ import java.util.ArrayList;
 import javafx.application.Platform;
 import javafx.collections.ListChangeListener;
 
-class UI_MainSceneController$7
+class UI_MainSceneLogListListener
   implements ListChangeListener<LogObject_Base>
 {
   final UI_MainSceneController controller;
   
-  UI_MainSceneController$7(UI_MainSceneController controller)
+  UI_MainSceneLogListListener(UI_MainSceneController controller)
   {
     this.controller = controller;
   }
@@ -24,7 +24,7 @@ class UI_MainSceneController$7
   public void onChanged(ListChangeListener.Change<? extends LogObject_Base> c)
   {
     while (c.next()) {
-      Platform.runLater(new UI_MainSceneController$7$1(this, new ArrayList<LogObject_Base>(c.getAddedSubList())));
+      Platform.runLater(new UI_MainSceneLogListAddToTree(this, new ArrayList<LogObject_Base>(c.getAddedSubList())));
     }
   }
 }

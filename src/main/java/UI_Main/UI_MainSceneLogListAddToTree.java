@@ -4,13 +4,13 @@ import Wrappers.LogObject_Base;
 
 import java.util.List;
 
-class UI_MainSceneController$7$1
+class UI_MainSceneLogListAddToTree
   implements Runnable
 {
   final List<LogObject_Base> added;
-  final UI_MainSceneController$7 parent;
+  final UI_MainSceneLogListListener parent;
   
-  UI_MainSceneController$7$1(UI_MainSceneController$7 parent, List<LogObject_Base> added)
+  UI_MainSceneLogListAddToTree(UI_MainSceneLogListListener parent, List<LogObject_Base> added)
   {
     this.added = added;
     this.parent = parent;

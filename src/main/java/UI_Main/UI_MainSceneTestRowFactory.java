@@ -4,12 +4,12 @@ import javafx.scene.control.TableRow;
 import javafx.scene.control.TableView;
 import javafx.util.Callback;
 
-class UI_MainSceneController$5
+class UI_MainSceneTestRowFactory
   implements Callback<TableView<customListCellElementTest>, TableRow<customListCellElementTest>>
 {
   final UI_MainSceneController controller;
   
-  UI_MainSceneController$5(UI_MainSceneController controller)
+  UI_MainSceneTestRowFactory(UI_MainSceneController controller)
   {
     this.controller = controller;
   }
@@ -21,7 +21,7 @@ class UI_MainSceneController$5
   public TableRow<customListCellElementTest> call(TableView<customListCellElementTest> param)
   {
     TableRow<customListCellElementTest> row = new TableRow();
-    row.setOnMousePressed(new UI_MainSceneController$5$1(this));
+    row.setOnMousePressed(new UI_MainSceneTestRowClickHandler(this));
     return row;
   }
 }

@@ -4,12 +4,12 @@ import javafx.event.EventHandler;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 
-class UI_MainSceneController$5$1
+class UI_MainSceneTestRowClickHandler
   implements EventHandler<MouseEvent>
 {
-  final UI_MainSceneController$5 parent;
+  final UI_MainSceneTestRowFactory parent;
   
-  UI_MainSceneController$5$1(UI_MainSceneController$5 parent)
+  UI_MainSceneTestRowClickHandler(UI_MainSceneTestRowFactory parent)
   {
     this.parent = parent;
   }

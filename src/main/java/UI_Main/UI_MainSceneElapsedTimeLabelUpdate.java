@@ -1,13 +1,13 @@
 package UI_Main;
 
-class UI_MainSceneController$9$1
+class UI_MainSceneElapsedTimeLabelUpdate
   implements Runnable
 {
   final int seconds;
   final int minutes;
-  final UI_MainSceneController$9 parent;
+  final UI_MainSceneElapsedTime parent;
   
-  UI_MainSceneController$9$1(UI_MainSceneController$9 parent, int seconds, int minutes)
+  UI_MainSceneElapsedTimeLabelUpdate(UI_MainSceneElapsedTime parent, int seconds, int minutes)
   {
     this.seconds = seconds;
     this.minutes = minutes;
