@@ -1061,7 +1061,7 @@ public class UI_MainSceneController{
 			});
 		
 		/* Handles the list for updating the MDNS list */
-		InputProcessorSingleton.getInstance().mDNSObjects.addListener(new UI_MainSceneController$17(this));
+		InputProcessorSingleton.getInstance().mDNSObjects.addListener(new UI_MainSceneMdnsListListener(this));
 		// Adds the local entry once before any discovery results arrive.
 		add_local_host_mdns();
 		// Acts only on true and sets the flag back to false at the end, so each connection status

@@ -2,12 +2,12 @@ package UI_Main;
 
 import application.test_controller;
 
-class UI_MainSceneController$24$1
+class UI_MainSceneErrorPointsLabelUpdate
   implements Runnable
 {
-  final UI_MainSceneController$24 parent;
+  final UI_MainSceneErrorPointsListener parent;
   
-  UI_MainSceneController$24$1(UI_MainSceneController$24 parent)
+  UI_MainSceneErrorPointsLabelUpdate(UI_MainSceneErrorPointsListener parent)
   {
     this.parent = parent;
   }

@@ -4,12 +4,12 @@ import javafx.application.Platform;
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 
-class UI_MainSceneController$25
+class UI_MainSceneFailPointsListener
   implements ChangeListener<Number>
 {
   final UI_MainSceneController controller;
   
-  UI_MainSceneController$25(UI_MainSceneController controller)
+  UI_MainSceneFailPointsListener(UI_MainSceneController controller)
   {
     this.controller = controller;
   }
@@ -20,6 +20,6 @@ class UI_MainSceneController$25
    */
   public void changed(ObservableValue<? extends Number> observable, Number oldValue, Number newValue)
   {
-    Platform.runLater(new UI_MainSceneController$25$1(this));
+    Platform.runLater(new UI_MainSceneFailPointsLabelUpdate(this));
   }
 }

@@ -1,11 +1,11 @@
 package UI_Main;
 
-class UI_MainSceneController$17$1
+class UI_MainSceneMdnsAddedRefresh
   implements Runnable
 {
-  final UI_MainSceneController$17 parent;
+  final UI_MainSceneMdnsListListener parent;
   
-  UI_MainSceneController$17$1(UI_MainSceneController$17 parent)
+  UI_MainSceneMdnsAddedRefresh(UI_MainSceneMdnsListListener parent)
   {
     this.parent = parent;
   }

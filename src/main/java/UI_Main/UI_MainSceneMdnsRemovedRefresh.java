@@ -1,11 +1,11 @@
 package UI_Main;
 
-class UI_MainSceneController$17$2
+class UI_MainSceneMdnsRemovedRefresh
   implements Runnable
 {
-  final UI_MainSceneController$17 parent;
+  final UI_MainSceneMdnsListListener parent;
   
-  UI_MainSceneController$17$2(UI_MainSceneController$17 parent)
+  UI_MainSceneMdnsRemovedRefresh(UI_MainSceneMdnsListListener parent)
   {
     this.parent = parent;
   }

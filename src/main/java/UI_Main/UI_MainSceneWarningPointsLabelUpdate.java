@@ -2,12 +2,12 @@ package UI_Main;
 
 import application.test_controller;
 
-class UI_MainSceneController$25$1
+class UI_MainSceneWarningPointsLabelUpdate
   implements Runnable
 {
-  final UI_MainSceneController$25 parent;
+  final UI_MainSceneWarningPointsListener parent;
   
-  UI_MainSceneController$25$1(UI_MainSceneController$25 parent)
+  UI_MainSceneWarningPointsLabelUpdate(UI_MainSceneWarningPointsListener parent)
   {
     this.parent = parent;
   }

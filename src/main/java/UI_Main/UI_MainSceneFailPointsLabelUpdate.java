@@ -2,12 +2,12 @@ package UI_Main;
 
 import application.test_controller;
 
-class UI_MainSceneController$23$1
+class UI_MainSceneFailPointsLabelUpdate
   implements Runnable
 {
-  final UI_MainSceneController$23 parent;
+  final UI_MainSceneFailPointsListener parent;
   
-  UI_MainSceneController$23$1(UI_MainSceneController$23 parent)
+  UI_MainSceneFailPointsLabelUpdate(UI_MainSceneFailPointsListener parent)
   {
     this.parent = parent;
   }

@@ -2,12 +2,12 @@ package UI_Main;
 
 import application.test_controller;
 
-class UI_MainSceneController$22$1
+class UI_MainScenePassPointsLabelUpdate
   implements Runnable
 {
-  final UI_MainSceneController$22 parent;
+  final UI_MainScenePassPointsListener parent;
   
-  UI_MainSceneController$22$1(UI_MainSceneController$22 parent)
+  UI_MainScenePassPointsLabelUpdate(UI_MainScenePassPointsListener parent)
   {
     this.parent = parent;
   }

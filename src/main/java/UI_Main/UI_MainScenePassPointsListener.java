@@ -4,12 +4,12 @@ import javafx.application.Platform;
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 
-class UI_MainSceneController$22
+class UI_MainScenePassPointsListener
   implements ChangeListener<Number>
 {
   final UI_MainSceneController controller;
   
-  UI_MainSceneController$22(UI_MainSceneController controller)
+  UI_MainScenePassPointsListener(UI_MainSceneController controller)
   {
     this.controller = controller;
   }
@@ -20,6 +20,6 @@ class UI_MainSceneController$22
    */
   public void changed(ObservableValue<? extends Number> observable, Number oldValue, Number newValue)
   {
-    Platform.runLater(new UI_MainSceneController$22$1(this));
+    Platform.runLater(new UI_MainScenePassPointsLabelUpdate(this));
   }
 }

@@ -5,12 +5,12 @@ import javafx.collections.ListChangeListener;
 
 import javax.jmdns.ServiceEvent;
 
-class UI_MainSceneController$17
+class UI_MainSceneMdnsListListener
   implements ListChangeListener<ServiceEvent>
 {
   final UI_MainSceneController controller;
   
-  UI_MainSceneController$17(UI_MainSceneController controller)
+  UI_MainSceneMdnsListListener(UI_MainSceneController controller)
   {
     this.controller = controller;
   }
@@ -23,9 +23,9 @@ class UI_MainSceneController$17
   {
     if (c.next()) {
       if (c.wasAdded()) {
-        Platform.runLater(new UI_MainSceneController$17$1(this));
+        Platform.runLater(new UI_MainSceneMdnsAddedRefresh(this));
       } else if (c.wasRemoved()) {
-        Platform.runLater(new UI_MainSceneController$17$2(this));
+        Platform.runLater(new UI_MainSceneMdnsRemovedRefresh(this));
       }
     }
   }
