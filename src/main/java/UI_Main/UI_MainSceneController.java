@@ -1377,7 +1377,7 @@ public class UI_MainSceneController{
 	}
 	
 	private void stop_server() {
-		Thread t = new Thread(new UI_MainSceneController$26(this));
+		Thread t = new Thread(new UI_MainSceneStopServerTask(this));
 		t.start();
 	}
 	
@@ -1412,7 +1412,7 @@ public class UI_MainSceneController{
 	 * without an exception.
 	 */
 	private void disconnect(){
-		Thread t = new Thread(new UI_MainSceneController$28(this));
+		Thread t = new Thread(new UI_MainSceneDisconnectTask(this));
 		t.start();
 	}
 	
@@ -1421,7 +1421,7 @@ public class UI_MainSceneController{
 	private void connectionSetup(){
 		/* Set buttons to display disabled as UI call */
 		set_test_mode(enum_test_start.INIT);
-		Thread t = new Thread(new UI_MainSceneController$29(this));
+		Thread t = new Thread(new UI_MainSceneConnectTask(this));
 		t.start();
 	}
 	
@@ -1431,7 +1431,7 @@ public class UI_MainSceneController{
 	 */
 	final void initTests() {
 		startSetup(false);
-		Thread t = new Thread(new UI_MainSceneController$30(this));
+		Thread t = new Thread(new UI_MainSceneInitTask(this));
 		t.start();
 		Thread background_wait = new Thread(new Runnable(){
 			@Override

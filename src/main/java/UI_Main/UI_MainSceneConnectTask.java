@@ -15,12 +15,12 @@ import java.util.logging.Level;
 
 import javafx.application.Platform;
 
-class UI_MainSceneController$29
+class UI_MainSceneConnectTask
   implements Runnable
 {
   final UI_MainSceneController controller;
   
-  UI_MainSceneController$29(UI_MainSceneController controller)
+  UI_MainSceneConnectTask(UI_MainSceneController controller)
   {
     this.controller = controller;
   }
@@ -31,7 +31,7 @@ class UI_MainSceneController$29
    */
   public void run()
   {
-    Platform.runLater(new UI_MainSceneController$29$1(this));
+    Platform.runLater(new UI_MainSceneConnectDisableButton(this));
     InputProcessorSingleton.getInstance().setConnStatus(pythonConnectionStatus.Connecting);
     String ipAddress = "";
     ipAddress = controller.CB_IPAddress.getEditor().getText() == null ? "" : controller.CB_IPAddress.getEditor().getText();
@@ -52,7 +52,7 @@ class UI_MainSceneController$29
         e.printStackTrace();
       }
     }
-    Platform.runLater(new UI_MainSceneController$29$2(this));
+    Platform.runLater(new UI_MainSceneConnectResult(this));
   }
   
   private String get_localhost_ip(String moduleAddress)
@@ -65,7 +65,7 @@ class UI_MainSceneController$29
       moduleAddress = moduleAddress.substring(splitIndex + 1, moduleAddress.length());
       String shownAddress = moduleAddress;
       Platform.runLater(() -> controller.CB_IPAddress.getEditor().setText(shownAddress));
-      Platform.runLater(new UI_MainSceneController$29$3(this));
+      Platform.runLater(new UI_MainSceneConnectShowLocalhost(this));
     }
     catch (UnknownHostException e)
     {

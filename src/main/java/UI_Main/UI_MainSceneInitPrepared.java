@@ -1,11 +1,11 @@
 package UI_Main;
 
-class UI_MainSceneController$30$1
+class UI_MainSceneInitPrepared
   implements Runnable
 {
-  final UI_MainSceneController$30 parent;
+  final UI_MainSceneInitTask parent;
   
-  UI_MainSceneController$30$1(UI_MainSceneController$30 parent)
+  UI_MainSceneInitPrepared(UI_MainSceneInitTask parent)
   {
     this.parent = parent;
   }

@@ -1,11 +1,11 @@
 package UI_Main;
 
-class UI_MainSceneController$26$1
+class UI_MainSceneStopServerDisableButton
   implements Runnable
 {
-  final UI_MainSceneController$26 parent;
+  final UI_MainSceneStopServerTask parent;
   
-  UI_MainSceneController$26$1(UI_MainSceneController$26 parent)
+  UI_MainSceneStopServerDisableButton(UI_MainSceneStopServerTask parent)
   {
     this.parent = parent;
   }

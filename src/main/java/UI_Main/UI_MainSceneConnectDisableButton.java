@@ -1,11 +1,11 @@
 package UI_Main;
 
-class UI_MainSceneController$29$1
+class UI_MainSceneConnectDisableButton
   implements Runnable
 {
-  final UI_MainSceneController$29 parent;
+  final UI_MainSceneConnectTask parent;
   
-  UI_MainSceneController$29$1(UI_MainSceneController$29 parent)
+  UI_MainSceneConnectDisableButton(UI_MainSceneConnectTask parent)
   {
     this.parent = parent;
   }

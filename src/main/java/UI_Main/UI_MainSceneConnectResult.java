@@ -12,12 +12,12 @@ import javafx.scene.control.ButtonBar;
 import javafx.scene.control.ButtonType;
 import javafx.stage.Stage;
 
-class UI_MainSceneController$29$2
+class UI_MainSceneConnectResult
   implements Runnable
 {
-  final UI_MainSceneController$29 parent;
+  final UI_MainSceneConnectTask parent;
   
-  UI_MainSceneController$29$2(UI_MainSceneController$29 parent)
+  UI_MainSceneConnectResult(UI_MainSceneConnectTask parent)
   {
     this.parent = parent;
   }

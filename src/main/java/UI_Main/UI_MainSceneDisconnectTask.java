@@ -11,12 +11,12 @@ import java.util.logging.Level;
 
 import javafx.application.Platform;
 
-class UI_MainSceneController$28
+class UI_MainSceneDisconnectTask
   implements Runnable
 {
   final UI_MainSceneController controller;
   
-  UI_MainSceneController$28(UI_MainSceneController controller)
+  UI_MainSceneDisconnectTask(UI_MainSceneController controller)
   {
     this.controller = controller;
   }
@@ -27,7 +27,7 @@ class UI_MainSceneController$28
    */
   public void run()
   {
-    Platform.runLater(new UI_MainSceneController$28$1(this));
+    Platform.runLater(new UI_MainSceneDisconnectDisableButton(this));
     ClientRequest.disconnect();
     InputProcessorSingleton.getInstance().setConnStatus(pythonConnectionStatus.Disconnected);
     try
@@ -41,7 +41,7 @@ class UI_MainSceneController$28
       e.printStackTrace();
       QuarchLogger.logMessage(Level.WARNING, "Interrupted exception occured during thread sleep inside disconnect");
     }
-    Platform.runLater(new UI_MainSceneController$28$2(this));
+    Platform.runLater(new UI_MainSceneDisconnectEnableButton(this));
     controller.set_test_mode(enum_test_start.INIT);
     // notifyAll must hold the monitor of lock, or it throws IllegalMonitorStateException.
     synchronized (UI_MainSceneController.lock)

@@ -1,11 +1,11 @@
 package UI_Main;
 
-class UI_MainSceneController$29$3
+class UI_MainSceneConnectShowLocalhost
   implements Runnable
 {
-  final UI_MainSceneController$29 parent;
+  final UI_MainSceneConnectTask parent;
   
-  UI_MainSceneController$29$3(UI_MainSceneController$29 parent)
+  UI_MainSceneConnectShowLocalhost(UI_MainSceneConnectTask parent)
   {
     this.parent = parent;
   }

@@ -1,11 +1,11 @@
 package UI_Main;
 
-class UI_MainSceneController$28$1
+class UI_MainSceneDisconnectDisableButton
   implements Runnable
 {
-  final UI_MainSceneController$28 parent;
+  final UI_MainSceneDisconnectTask parent;
   
-  UI_MainSceneController$28$1(UI_MainSceneController$28 parent)
+  UI_MainSceneDisconnectDisableButton(UI_MainSceneDisconnectTask parent)
   {
     this.parent = parent;
   }

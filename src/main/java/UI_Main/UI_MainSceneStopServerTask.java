@@ -13,12 +13,12 @@ import java.util.logging.Level;
 
 import javafx.application.Platform;
 
-class UI_MainSceneController$26
+class UI_MainSceneStopServerTask
   implements Runnable
 {
   final UI_MainSceneController controller;
   
-  UI_MainSceneController$26(UI_MainSceneController controller)
+  UI_MainSceneStopServerTask(UI_MainSceneController controller)
   {
     this.controller = controller;
   }
@@ -35,7 +35,7 @@ class UI_MainSceneController$26
       ClientRequest.shutdown();
       InputProcessorSingleton.getInstance().setConnStatus(pythonConnectionStatus.Disconnected);
       UI_MainSceneController.test_initiated = null;
-      Platform.runLater(new UI_MainSceneController$26$1(this));
+      Platform.runLater(new UI_MainSceneStopServerDisableButton(this));
       try
       {
         // The button stays disabled for about one second; an interrupt only shortens the wait.
@@ -46,7 +46,7 @@ class UI_MainSceneController$26
         e.printStackTrace();
         QuarchLogger.logMessage(Level.WARNING, "Interrupted exception occured during thread sleep inside disconnect");
       }
-      Platform.runLater(new UI_MainSceneController$26$2(this));
+      Platform.runLater(new UI_MainSceneStopServerEnableButton(this));
       controller.set_test_mode(enum_test_start.INIT);
     }
     else

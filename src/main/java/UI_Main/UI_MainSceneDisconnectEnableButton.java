@@ -1,11 +1,11 @@
 package UI_Main;
 
-class UI_MainSceneController$28$2
+class UI_MainSceneDisconnectEnableButton
   implements Runnable
 {
-  final UI_MainSceneController$28 parent;
+  final UI_MainSceneDisconnectTask parent;
   
-  UI_MainSceneController$28$2(UI_MainSceneController$28 parent)
+  UI_MainSceneDisconnectEnableButton(UI_MainSceneDisconnectTask parent)
   {
     this.parent = parent;
   }

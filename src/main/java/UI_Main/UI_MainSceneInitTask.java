@@ -11,12 +11,12 @@ import torririo.ClientRequest;
 
 import javafx.application.Platform;
 
-class UI_MainSceneController$30
+class UI_MainSceneInitTask
   implements Runnable
 {
   final UI_MainSceneController controller;
   
-  UI_MainSceneController$30(UI_MainSceneController controller)
+  UI_MainSceneInitTask(UI_MainSceneController controller)
   {
     this.controller = controller;
   }
@@ -58,7 +58,7 @@ class UI_MainSceneController$30
       else
       {
         Platform.runLater(() -> controller.swapTabs("ResultsTab"));
-        Platform.runLater(new UI_MainSceneController$30$1(this));
+        Platform.runLater(new UI_MainSceneInitPrepared(this));
       }
     }
     else

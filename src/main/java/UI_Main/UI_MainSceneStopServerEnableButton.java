@@ -1,11 +1,11 @@
 package UI_Main;
 
-class UI_MainSceneController$26$2
+class UI_MainSceneStopServerEnableButton
   implements Runnable
 {
-  final UI_MainSceneController$26 parent;
+  final UI_MainSceneStopServerTask parent;
   
-  UI_MainSceneController$26$2(UI_MainSceneController$26 parent)
+  UI_MainSceneStopServerEnableButton(UI_MainSceneStopServerTask parent)
   {
     this.parent = parent;
   }
