@@ -10,8 +10,8 @@ import javafx.scene.control.ListCell;
  */
 class MDNSCell<customDropDownElementMDNS> extends ListCell<customDropDownElementMDNS> {
 
-    private final UI_MDNSListCell testCellController = new UI_MDNSListCell();
-    private final Node view = testCellController.getView();
+    private final UI_MDNSListCell mdnsCellController = new UI_MDNSListCell();
+    private final Node view = mdnsCellController.getView();
 
     /**
      * Sets the item in the cell of the list-view.
@@ -29,7 +29,7 @@ class MDNSCell<customDropDownElementMDNS> extends ListCell<customDropDownElement
         } else {
                 // Items must be customDropDownElementMDNS; any other type throws
                 // ClassCastException.
-                testCellController.setListCellData((UI_Main.customDropDownElementMDNS) item);
+                mdnsCellController.setListCellData((UI_Main.customDropDownElementMDNS) item);
                 setGraphic(view);
         }
 
@@ -42,9 +42,9 @@ class MDNSCell<customDropDownElementMDNS> extends ListCell<customDropDownElement
     @Override
     public String toString()
     {
-        if(testCellController==null || testCellController.getData() == null)
+        if(mdnsCellController==null || mdnsCellController.getData() == null)
             return "";
 
-        return testCellController.getData().getServerIP();
+        return mdnsCellController.getData().getServerIP();
     }
 }

@@ -33,15 +33,15 @@ class UI_MainSceneConnectResult
     if (!AppGlobals.client_handler.validConnection) {
       if (parent.controller.CB_IPAddress.getEditor().getText().equalsIgnoreCase("127.0.0.1"))
       {
-        ButtonType foo = new ButtonType("Yes", ButtonBar.ButtonData.OK_DONE);
-        ButtonType bar = new ButtonType("No", ButtonBar.ButtonData.CANCEL_CLOSE);
+        ButtonType yesButton = new ButtonType("Yes", ButtonBar.ButtonData.OK_DONE);
+        ButtonType noButton = new ButtonType("No", ButtonBar.ButtonData.CANCEL_CLOSE);
         
         Alert alert = new Alert(Alert.AlertType.CONFIRMATION, 
-          "Could not connect to QCS server on localhost.\r Launch it from client?", new ButtonType[] {foo, bar });
+          "Could not connect to QCS server on localhost.\r Launch it from client?", new ButtonType[] {yesButton, noButton });
         alert.setTitle("Disconnected");
         Optional<ButtonType> result = alert.showAndWait();
         // Closing the dialog without choosing counts as No.
-        if (result.orElse(bar) == foo) {
+        if (result.orElse(noButton) == yesButton) {
           InputProcessorSingleton.getInstance().start_qcs_serverlocalhost();
         }
       }

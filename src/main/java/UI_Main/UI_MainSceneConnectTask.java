@@ -55,15 +55,15 @@ class UI_MainSceneConnectTask
     Platform.runLater(new UI_MainSceneConnectResult(this));
   }
   
-  private String get_localhost_ip(String moduleAddress)
+  private String get_localhost_ip(String ipAddress)
   {
     try
     {
-      moduleAddress = InetAddress.getLocalHost().toString();
-      int splitIndex = moduleAddress.indexOf("/");
+      ipAddress = InetAddress.getLocalHost().toString();
+      int splitIndex = ipAddress.indexOf("/");
       
-      moduleAddress = moduleAddress.substring(splitIndex + 1, moduleAddress.length());
-      String shownAddress = moduleAddress;
+      ipAddress = ipAddress.substring(splitIndex + 1, ipAddress.length());
+      String shownAddress = ipAddress;
       Platform.runLater(() -> controller.CB_IPAddress.getEditor().setText(shownAddress));
       Platform.runLater(new UI_MainSceneConnectShowLocalhost(this));
     }
@@ -71,6 +71,6 @@ class UI_MainSceneConnectTask
     {
       e.printStackTrace();
     }
-    return moduleAddress;
+    return ipAddress;
   }
 }

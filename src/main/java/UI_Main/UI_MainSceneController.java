@@ -2040,10 +2040,10 @@ public class UI_MainSceneController{
 		}
 		else{
 			/* Do stuff for previous siblings */
-			TreeItem<customTreeItem> tempnode = newnode.previousSibling();
-			finishTests(tempnode);
-			if(tempnode.getValue().getTreeItemType() != enum_test_results.FAILED && tempnode.getValue().getTreeItemType() != enum_test_results.ERROR){
-				setTreeObjectStatus(tempnode, enum_test_results.PASSED);
+			TreeItem<customTreeItem> previousNode = newnode.previousSibling();
+			finishTests(previousNode);
+			if(previousNode.getValue().getTreeItemType() != enum_test_results.FAILED && previousNode.getValue().getTreeItemType() != enum_test_results.ERROR){
+				setTreeObjectStatus(previousNode, enum_test_results.PASSED);
 			}
 		}
 	}

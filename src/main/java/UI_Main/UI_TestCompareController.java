@@ -439,18 +439,18 @@ public class UI_TestCompareController {
 			//test compare pre checks creates an objects that essentially runs some initial checks to make
 			//sure the comparison is compatible
 
-			test_compare_pre_checks x = new test_compare_pre_checks(item, item2);
+			test_compare_pre_checks pre_checks = new test_compare_pre_checks(item, item2);
 
 			// Every view is cleared before the validity check, so a comparison that fails the pre
 			// checks leaves no data from an earlier comparison on screen.
 			clear_all_lists_and_tableviews();
-			if (!x.getIsValid()) {
-				//the test failed - so show fail reason of x
+			if (!pre_checks.getIsValid()) {
+				//the test failed - so show fail reason of pre_checks
 				Platform.runLater(new Runnable() {
    
 					@Override
 					public void run() {
-						lb_fail.setText("Failed to compare : " + x.getFail_reason());
+						lb_fail.setText("Failed to compare : " + pre_checks.getFail_reason());
 					}});;
 					return;
 			}
