@@ -1314,10 +1314,9 @@ public class UI_MainSceneController{
 				Platform.runLater(new Runnable(){
 					@Override
 					public void run(){
-						Integer temp = (Integer) newValue;
 						// Counts are zero-padded to three digits. For example, 7 shows as "007",
 						// and 1234 shows as "1234".
-						lb_passPoints.setText(String.format("%03d", temp));
+						lb_passPoints.setText(String.format("%03d", (Integer) newValue));
 					}
 				});
 			}
@@ -1328,8 +1327,7 @@ public class UI_MainSceneController{
 				Platform.runLater(new Runnable(){
 					@Override
 					public void run(){
-						Integer temp = (Integer) newValue;
-						lb_failedPoints.setText(String.format("%03d", temp));
+						lb_failedPoints.setText(String.format("%03d", (Integer) newValue));
 					}
 				});
 			}
@@ -1340,8 +1338,7 @@ public class UI_MainSceneController{
 				Platform.runLater(new Runnable(){
 					@Override
 					public void run(){
-						Integer temp = (Integer) newValue;
-						lb_errorPoints.setText(String.format("%03d", temp));
+						lb_errorPoints.setText(String.format("%03d", (Integer) newValue));
 					}
 				});
 			}
@@ -1352,8 +1349,7 @@ public class UI_MainSceneController{
 				Platform.runLater(new Runnable(){
 					@Override
 					public void run(){
-						Integer temp = (Integer) newValue;
-						lb_warningPoints.setText(String.format("%03d", temp));
+						lb_warningPoints.setText(String.format("%03d", (Integer) newValue));
 					}
 				});
 			}

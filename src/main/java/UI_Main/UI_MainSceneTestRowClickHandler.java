@@ -25,9 +25,7 @@ class UI_MainSceneTestRowClickHandler
       }
       else if (parent.controller.state == enum_test_start.START)
       {
-        enum_test_start modeStart = enum_test_start.START;
-        
-        parent.controller.startTest(modeStart);
+        parent.controller.startTest(enum_test_start.START);
       }
     }
   }

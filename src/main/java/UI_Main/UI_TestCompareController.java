@@ -519,8 +519,7 @@ public class UI_TestCompareController {
 						
 						//if chart_map does not already contain this category create it
 						if (!chart_map.keySet().contains(test_1_statistic_groups.get(last_selected_stats).get(key).get(i).getCategory())) {
-							List<LogResultStatistic> obj = new ArrayList<LogResultStatistic>();
-							chart_map.put(test_1_statistic_groups.get(last_selected_stats).get(key).get(i).getCategory(), obj);
+							chart_map.put(test_1_statistic_groups.get(last_selected_stats).get(key).get(i).getCategory(), new ArrayList<LogResultStatistic>());
 						}
 						
 						//test one chart
@@ -528,8 +527,7 @@ public class UI_TestCompareController {
 						
 						//if chart_map2 does not already contain this category create it
 						if (!chart_map2.keySet().contains(test_2_statistic_groups.get(last_selected_stats).get(key).get(i).getCategory())) {
-							List<LogResultStatistic> obj = new ArrayList<LogResultStatistic>();
-							chart_map2.put(test_2_statistic_groups.get(last_selected_stats).get(key).get(i).getCategory(), obj);
+							chart_map2.put(test_2_statistic_groups.get(last_selected_stats).get(key).get(i).getCategory(), new ArrayList<LogResultStatistic>());
 						}
 						//test two chart
 						chart_map2.get(test_2_statistic_groups.get(last_selected_stats).get(key).get(i).getCategory()).add(test_2_statistic_groups.get(last_selected_stats).get(key).get(i));
@@ -611,15 +609,13 @@ public class UI_TestCompareController {
 						//chart population
 						
 						if (!chart_map.keySet().contains(test_1_statistic_groups.get(last_selected_stats).get(LV_t_subgroup_stats.getSelectionModel().getSelectedItem()).get(i).getCategory())) {
-							List<LogResultStatistic> obj = new ArrayList<LogResultStatistic>();
-							chart_map.put(test_1_statistic_groups.get(last_selected_stats).get(LV_t_subgroup_stats.getSelectionModel().getSelectedItem()).get(i).getCategory(), obj);
+							chart_map.put(test_1_statistic_groups.get(last_selected_stats).get(LV_t_subgroup_stats.getSelectionModel().getSelectedItem()).get(i).getCategory(), new ArrayList<LogResultStatistic>());
 
 						}
 						chart_map.get(test_1_statistic_groups.get(last_selected_stats).get(LV_t_subgroup_stats.getSelectionModel().getSelectedItem()).get(i).getCategory()).add(test_1_statistic_groups.get(last_selected_stats).get(LV_t_subgroup_stats.getSelectionModel().getSelectedItem()).get(i));
 						
 						if (!chart_map2.keySet().contains(test_2_statistic_groups.get(last_selected_stats).get(LV_t_subgroup_stats.getSelectionModel().getSelectedItem()).get(i).getCategory())) {
-							List<LogResultStatistic> obj = new ArrayList<LogResultStatistic>();
-							chart_map2.put(test_2_statistic_groups.get(last_selected_stats).get(LV_t_subgroup_stats.getSelectionModel().getSelectedItem()).get(i).getCategory(), obj);
+							chart_map2.put(test_2_statistic_groups.get(last_selected_stats).get(LV_t_subgroup_stats.getSelectionModel().getSelectedItem()).get(i).getCategory(), new ArrayList<LogResultStatistic>());
 						}
 						chart_map2.get(test_2_statistic_groups.get(last_selected_stats).get(LV_t_subgroup_stats.getSelectionModel().getSelectedItem()).get(i).getCategory()).add(test_2_statistic_groups.get(last_selected_stats).get(LV_t_subgroup_stats.getSelectionModel().getSelectedItem()).get(i));
 						
