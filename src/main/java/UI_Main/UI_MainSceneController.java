@@ -573,7 +573,7 @@ public class UI_MainSceneController{
 		};
 		Column_TestSelect.setCellFactory(selectBtn);
 		
-		TV_Tests.setRowFactory(new UI_MainSceneController$5(this));
+		TV_Tests.setRowFactory(new UI_MainSceneTestRowFactory(this));
 		
 		/* Populate the table with the test names */
 		List<customListCellElementTest> testCells = new ArrayList<customListCellElementTest>();
@@ -1061,7 +1061,7 @@ public class UI_MainSceneController{
 			});
 		
 		/* Handles the list for updating the MDNS list */
-		InputProcessorSingleton.getInstance().mDNSObjects.addListener(new UI_MainSceneController$17(this));
+		InputProcessorSingleton.getInstance().mDNSObjects.addListener(new UI_MainSceneMdnsListListener(this));
 		// Adds the local entry once before any discovery results arrive.
 		add_local_host_mdns();
 		// Acts only on true and sets the flag back to false at the end, so each connection status
@@ -1314,10 +1314,9 @@ public class UI_MainSceneController{
 				Platform.runLater(new Runnable(){
 					@Override
 					public void run(){
-						Integer temp = (Integer) newValue;
 						// Counts are zero-padded to three digits. For example, 7 shows as "007",
 						// and 1234 shows as "1234".
-						lb_passPoints.setText(String.format("%03d", temp));
+						lb_passPoints.setText(String.format("%03d", (Integer) newValue));
 					}
 				});
 			}
@@ -1328,8 +1327,7 @@ public class UI_MainSceneController{
 				Platform.runLater(new Runnable(){
 					@Override
 					public void run(){
-						Integer temp = (Integer) newValue;
-						lb_failedPoints.setText(String.format("%03d", temp));
+						lb_failedPoints.setText(String.format("%03d", (Integer) newValue));
 					}
 				});
 			}
@@ -1340,8 +1338,7 @@ public class UI_MainSceneController{
 				Platform.runLater(new Runnable(){
 					@Override
 					public void run(){
-						Integer temp = (Integer) newValue;
-						lb_errorPoints.setText(String.format("%03d", temp));
+						lb_errorPoints.setText(String.format("%03d", (Integer) newValue));
 					}
 				});
 			}
@@ -1352,8 +1349,7 @@ public class UI_MainSceneController{
 				Platform.runLater(new Runnable(){
 					@Override
 					public void run(){
-						Integer temp = (Integer) newValue;
-						lb_warningPoints.setText(String.format("%03d", temp));
+						lb_warningPoints.setText(String.format("%03d", (Integer) newValue));
 					}
 				});
 			}
@@ -1377,7 +1373,7 @@ public class UI_MainSceneController{
 	}
 	
 	private void stop_server() {
-		Thread t = new Thread(new UI_MainSceneController$26(this));
+		Thread t = new Thread(new UI_MainSceneStopServerTask(this));
 		t.start();
 	}
 	
@@ -1412,7 +1408,7 @@ public class UI_MainSceneController{
 	 * without an exception.
 	 */
 	private void disconnect(){
-		Thread t = new Thread(new UI_MainSceneController$28(this));
+		Thread t = new Thread(new UI_MainSceneDisconnectTask(this));
 		t.start();
 	}
 	
@@ -1421,7 +1417,7 @@ public class UI_MainSceneController{
 	private void connectionSetup(){
 		/* Set buttons to display disabled as UI call */
 		set_test_mode(enum_test_start.INIT);
-		Thread t = new Thread(new UI_MainSceneController$29(this));
+		Thread t = new Thread(new UI_MainSceneConnectTask(this));
 		t.start();
 	}
 	
@@ -1431,7 +1427,7 @@ public class UI_MainSceneController{
 	 */
 	final void initTests() {
 		startSetup(false);
-		Thread t = new Thread(new UI_MainSceneController$30(this));
+		Thread t = new Thread(new UI_MainSceneInitTask(this));
 		t.start();
 		Thread background_wait = new Thread(new Runnable(){
 			@Override
@@ -2040,10 +2036,10 @@ public class UI_MainSceneController{
 		}
 		else{
 			/* Do stuff for previous siblings */
-			TreeItem<customTreeItem> tempnode = newnode.previousSibling();
-			finishTests(tempnode);
-			if(tempnode.getValue().getTreeItemType() != enum_test_results.FAILED && tempnode.getValue().getTreeItemType() != enum_test_results.ERROR){
-				setTreeObjectStatus(tempnode, enum_test_results.PASSED);
+			TreeItem<customTreeItem> previousNode = newnode.previousSibling();
+			finishTests(previousNode);
+			if(previousNode.getValue().getTreeItemType() != enum_test_results.FAILED && previousNode.getValue().getTreeItemType() != enum_test_results.ERROR){
+				setTreeObjectStatus(previousNode, enum_test_results.PASSED);
 			}
 		}
 	}

@@ -439,18 +439,18 @@ public class UI_TestCompareController {
 			//test compare pre checks creates an objects that essentially runs some initial checks to make
 			//sure the comparison is compatible
 
-			test_compare_pre_checks x = new test_compare_pre_checks(item, item2);
+			test_compare_pre_checks pre_checks = new test_compare_pre_checks(item, item2);
 
 			// Every view is cleared before the validity check, so a comparison that fails the pre
 			// checks leaves no data from an earlier comparison on screen.
 			clear_all_lists_and_tableviews();
-			if (!x.getIsValid()) {
-				//the test failed - so show fail reason of x
+			if (!pre_checks.getIsValid()) {
+				//the test failed - so show fail reason of pre_checks
 				Platform.runLater(new Runnable() {
    
 					@Override
 					public void run() {
-						lb_fail.setText("Failed to compare : " + x.getFail_reason());
+						lb_fail.setText("Failed to compare : " + pre_checks.getFail_reason());
 					}});;
 					return;
 			}
@@ -519,8 +519,7 @@ public class UI_TestCompareController {
 						
 						//if chart_map does not already contain this category create it
 						if (!chart_map.keySet().contains(test_1_statistic_groups.get(last_selected_stats).get(key).get(i).getCategory())) {
-							List<LogResultStatistic> obj = new ArrayList<LogResultStatistic>();
-							chart_map.put(test_1_statistic_groups.get(last_selected_stats).get(key).get(i).getCategory(), obj);
+							chart_map.put(test_1_statistic_groups.get(last_selected_stats).get(key).get(i).getCategory(), new ArrayList<LogResultStatistic>());
 						}
 						
 						//test one chart
@@ -528,8 +527,7 @@ public class UI_TestCompareController {
 						
 						//if chart_map2 does not already contain this category create it
 						if (!chart_map2.keySet().contains(test_2_statistic_groups.get(last_selected_stats).get(key).get(i).getCategory())) {
-							List<LogResultStatistic> obj = new ArrayList<LogResultStatistic>();
-							chart_map2.put(test_2_statistic_groups.get(last_selected_stats).get(key).get(i).getCategory(), obj);
+							chart_map2.put(test_2_statistic_groups.get(last_selected_stats).get(key).get(i).getCategory(), new ArrayList<LogResultStatistic>());
 						}
 						//test two chart
 						chart_map2.get(test_2_statistic_groups.get(last_selected_stats).get(key).get(i).getCategory()).add(test_2_statistic_groups.get(last_selected_stats).get(key).get(i));
@@ -611,15 +609,13 @@ public class UI_TestCompareController {
 						//chart population
 						
 						if (!chart_map.keySet().contains(test_1_statistic_groups.get(last_selected_stats).get(LV_t_subgroup_stats.getSelectionModel().getSelectedItem()).get(i).getCategory())) {
-							List<LogResultStatistic> obj = new ArrayList<LogResultStatistic>();
-							chart_map.put(test_1_statistic_groups.get(last_selected_stats).get(LV_t_subgroup_stats.getSelectionModel().getSelectedItem()).get(i).getCategory(), obj);
+							chart_map.put(test_1_statistic_groups.get(last_selected_stats).get(LV_t_subgroup_stats.getSelectionModel().getSelectedItem()).get(i).getCategory(), new ArrayList<LogResultStatistic>());
 
 						}
 						chart_map.get(test_1_statistic_groups.get(last_selected_stats).get(LV_t_subgroup_stats.getSelectionModel().getSelectedItem()).get(i).getCategory()).add(test_1_statistic_groups.get(last_selected_stats).get(LV_t_subgroup_stats.getSelectionModel().getSelectedItem()).get(i));
 						
 						if (!chart_map2.keySet().contains(test_2_statistic_groups.get(last_selected_stats).get(LV_t_subgroup_stats.getSelectionModel().getSelectedItem()).get(i).getCategory())) {
-							List<LogResultStatistic> obj = new ArrayList<LogResultStatistic>();
-							chart_map2.put(test_2_statistic_groups.get(last_selected_stats).get(LV_t_subgroup_stats.getSelectionModel().getSelectedItem()).get(i).getCategory(), obj);
+							chart_map2.put(test_2_statistic_groups.get(last_selected_stats).get(LV_t_subgroup_stats.getSelectionModel().getSelectedItem()).get(i).getCategory(), new ArrayList<LogResultStatistic>());
 						}
 						chart_map2.get(test_2_statistic_groups.get(last_selected_stats).get(LV_t_subgroup_stats.getSelectionModel().getSelectedItem()).get(i).getCategory()).add(test_2_statistic_groups.get(last_selected_stats).get(LV_t_subgroup_stats.getSelectionModel().getSelectedItem()).get(i));
 						
